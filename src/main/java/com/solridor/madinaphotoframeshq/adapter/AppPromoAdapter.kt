@@ -1,0 +1,91 @@
+package com.solridor.madinaphotoframeshq.adapter
+
+import android.content.Context
+import android.os.Build
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import android.widget.TextView
+import com.a.a.e_2
+import com.solridor.madinaphotoframeshq.R
+import com.solridor.madinaphotoframeshq.listener.AppListener
+import com.solridor.madinaphotoframeshq.model.AppModel
+
+/**
+ * The context must implement AppListener, or the cast in init throws ClassCastException when the
+ * adapter is built.
+ */
+class AppPromoAdapter(private val context: Context, private val apps: List<AppModel>?) : RecyclerView.Adapter<AppPromoAdapter.AppViewHolder>() {
+    private val listener: AppListener
+
+    init {
+        listener = context as AppListener
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AppViewHolder {
+        val view = LayoutInflater.from(viewGroup.context)
+                .inflate(R.layout.card_view_list, null)
+
+        return AppViewHolder(view)
+    }
+
+    override fun onBindViewHolder(appViewHolder: AppViewHolder, i: Int) {
+        // getItemCount returns 0 for a null list, so binding only happens when apps is non-null.
+        val app = apps!![i]
+
+        if (app != null) {
+            appViewHolder.title.text = app.getAppname()
+            e_2.b(context)
+                    .a(app.getApplogo())
+                    .a(appViewHolder.logo)
+
+            val zooml = AnimationUtils.loadAnimation(context, R.anim.zoom)
+
+            // setHasTransientState exists from API 16. Below that the zoom animation plays without
+            // it.
+            if (android.os.Build.VERSION.SDK_INT >= 16) {
+                // Transient state stops RecyclerView from recycling this view mid-animation. The
+                // flag is cleared when the animation ends.
+                appViewHolder.logo.setHasTransientState(true)
+                zooml.setAnimationListener(object : Animation.AnimationListener {
+                    override fun onAnimationStart(animation: Animation) {
+
+                    }
+
+                    override fun onAnimationEnd(animation: Animation) {
+
+                        appViewHolder.logo.setHasTransientState(false)
+                    }
+
+                    override fun onAnimationRepeat(animation: Animation) {
+
+                    }
+                })
+            }
+            // The zoom plays on every bind, including rebinds while scrolling.
+            appViewHolder.logo.startAnimation(zooml)
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return apps?.size ?: 0
+    }
+
+    inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        val logo: ImageView = itemView.findViewById<View>(R.id.ad_logo) as ImageView
+        val title: TextView = itemView.findViewById<View>(R.id.ad_title) as TextView
+
+        init {
+            logo.setOnClickListener(this)
+            title.setOnClickListener(this)
+        }
+
+        override fun onClick(v: View?) {
+            listener.onAppSelected(apps!![adapterPosition])
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.solridor.madinaphotoframeshq.adapter
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.RelativeLayout
+
+import com.a.a.d.b.b_2
+import com.a.a.e_2
+import com.solridor.madinaphotoframeshq.R
+import com.solridor.madinaphotoframeshq.ads.AdRequests
+import com.solridor.madinaphotoframeshq.interfaces.ImageClickListener
+import com.solridor.madinaphotoframeshq.model.NaiveUser
+
+/**
+ * The lock overlay and the image both come from each NaiveUser. The click listener is the hosting
+ * context.
+ */
+class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var images: List<NaiveUser>? = images
+    private val listener: ImageClickListener
+
+    init {
+        // The context must implement ImageClickListener, or construction throws
+        // ClassCastException.
+        this.listener = context as ImageClickListener
+    }
+
+    public override fun getItemCount(): Int {
+        return images!!.size
+    }
+
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val user = images!!.get(position)
+        val holder1 = holder as ImageViewHolder
+
+        Log.e(TAG, "Alex Images Pos : "+user.position)
+
+        if (user != null) {
+
+            // Both states are set explicitly because a recycled holder may still carry the other
+            // item's overlay state.
+            if (user.visibility) {
+                holder1.lockLayout.setVisibility(View.GONE)
+            } else {
+                holder1.lockLayout.setVisibility(View.VISIBLE)
+            }
+
+            // user.position, not the adapter position, indexes AdRequests.imageIds, so it must be
+            // a valid index there.
+            e_2.b(context).a(AdRequests.imageIds[user.position]).a(b_2.NONE).a(786).a(holder1.imageView)
+
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return LayoutInflater.from(context).inflate(R.layout.item_image, parent, false).let {
+            ImageViewHolder(it)
+        }
+    }
+
+    inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        val imageView: ImageView
+        val lockLayout: RelativeLayout
+
+        init {
+            imageView = itemView.findViewById(R.id.logo) as ImageView
+            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            imageView.setOnClickListener(this)
+        }
+
+        override fun onClick(v: View) {
+            // The position is read at click time, so it reflects the item's current place rather
+            // than the one at bind time.
+            val position = adapterPosition
+            Log.e(TAG, "onClick: " + position)
+            listener.onUserUpdated(images!![position], adapterPosition)
+        }
+    }
+
+    companion object {
+        private val TAG = "ImagesAdapter"
+    }
+}

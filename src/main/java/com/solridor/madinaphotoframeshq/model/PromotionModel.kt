@@ -1,0 +1,11 @@
+package com.solridor.madinaphotoframeshq.model
+
+import java.io.Serializable
+
+/**
+ * Serializing walks every nested Promotion and AppModel, through each list.
+ */
+data class PromotionModel(
+    val Promotion: List<Promotion>
+) :
+    Serializable
