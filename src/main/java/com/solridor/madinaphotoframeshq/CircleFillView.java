@@ -33,7 +33,7 @@ public class CircleFillView extends View {
     TypedArray ta =
         context
             .getTheme()
-            .obtainStyledAttributes(attrs, Styleable.CircleFillViewAttrs.CircleFillView, 0, 0);
+            .obtainStyledAttributes(attrs, R.styleable.CircleFillView, 0, 0);
     try {
       fillColor = ta.getColor(0, 0xFFFFFFFF);
       strokeColor = ta.getColor(1, 0xFF000000);

@@ -50,11 +50,12 @@ open class CrossPromoActivity : AppCompatActivity(),
     private var progressDialog: ProgressDialog? = null
 
     private var isEnabled: Boolean = true
-    private var pendingPermission: String? = null
+    private var pendingPermission: String = ""
     private var pendingRequestCode: Int = 0
 
-    companion object {
+    companion object CONSTANTS {
         private val PERMISSION_REQUEST_CODE = 100
+        val permissionRequestCode = PERMISSION_REQUEST_CODE
         private val LOG_TAG = "TopActivity"
 
         /**
@@ -154,7 +155,7 @@ open class CrossPromoActivity : AppCompatActivity(),
 
     open fun onPermissionDenied(requestCode: Int, permission: String?) {}
 
-    open fun onPermissionGranted(requestCode: Int, permission: String?) {
+    open fun onPermissionGranted(requestCode: Int, permission: String) {
     }
 
 
@@ -307,7 +308,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 // hours. Completion reaches onPromoReady through onComplete. Otherwise the cached
                 // JSON is used at once.
                 ImageLoader.loadFromNetwork(this)
-                ImageLoader.setCallback(this)
+                ImageLoader.setCompleteCallBack(this)
 
             } else {
                 Log.e(LOG_TAG, "Json Not Null")

@@ -37,7 +37,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 import com.google.android.gms.ads.MobileAds
-import com.google.android.gms.ads.h
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.reward.RewardItem
 import com.google.android.gms.ads.reward.RewardedVideoAd
 import com.google.android.gms.ads.reward.RewardedVideoAdListener
@@ -126,16 +126,16 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     private class NaiveUserListType : TypeToken<List<NaiveUser>>()
 
     /**
-     * A missing or empty saved list resets resetKey to 0 and logs the event. The result is still
+     * A missing or empty saved list resets the frames time to 0 and logs the event. The result is still
      * returned with !!, so callers get a non-null type.
      */
     private fun readSavedUsers(): MutableList<NaiveUser> {
         val naiveUserListType = NaiveUserListType().type
         val gson = Gson()
-        val savedNaiveUserList = gson.fromJson<MutableList<NaiveUser>>(PreferenceHelper.getString(this, PreferenceHelper.userListKey), naiveUserListType)
+        val savedNaiveUserList = gson.fromJson<MutableList<NaiveUser>>(PreferenceHelper.getString(this, PreferenceHelper.framesJsonKey()), naiveUserListType)
         if (savedNaiveUserList == null || savedNaiveUserList.isEmpty()) {
-            PreferenceHelper.putLong(this, PreferenceHelper.resetKey, 0)
-            Log.e(ImagesActivity.logTag, "Images Json is empty,So Load Again")
+            PreferenceHelper.putLong(this, PreferenceHelper.framesTimeKey(), 0)
+            Log.e(ImagesActivity.TAG, "Images Json is empty,So Load Again")
         }
         return savedNaiveUserList!!
     }
@@ -163,7 +163,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     private fun loadRewardedAd() {
         var isRewardedAdLoaded = rewardedVideoAd!!.isLoaded
         if (!isRewardedAdLoaded) {
-            rewardedVideoAd!!.loadAd(resources.getString(R.string.ad_rewarded_video), AdRequests.rewardedAdUnitId())
+            rewardedVideoAd!!.loadAd(resources.getString(R.string.ad_rewarded_video), AdRequests.createAdRequest())
         }
     }
 
@@ -195,12 +195,12 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
         }
     }
 
-    override fun reloadInterstitial() {
+    override fun onAdDismissed() {
         initInterstitial(true)
     }
 
-    override fun onAdLoading(ad: h) {
-        initInterstitialMsg("Loading Please Wait...!")
+    override fun onInterstitialLoaded(interstitialAd: InterstitialAd?) {
+        showInterstitialWithMessage("Loading Please Wait...!")
     }
 
     /**
@@ -210,11 +210,11 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      * camera is never launched.
      */
     private fun launchCameraIntent() {
-        AdRequests.cameraImageUri = cameraImageUri
+        AdRequests.cameraUri = cameraImageUri
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // This local shadows the cameraImageUri property. It rereads the value just stored, so a
         // null from the getter ends the method here.
-        val cameraImageUri = AdRequests.cameraImageUri ?: return
+        val cameraImageUri = AdRequests.cameraUri ?: return
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri)
         startActivityForResult(intent, CAMERA_REQUEST_CODE)
     }
@@ -293,13 +293,13 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     }
 
     /**
-     * visibility true marks an unlocked frame. Its background comes from frameBackgrounds at the
+     * visibility true marks an unlocked frame. Its background comes from imageIds at the
      * adapter position. A locked frame goes through the rewarded-ad prompt instead.
      */
     override fun onUserUpdated(clickedPlace: NaiveUser, position: Int) {
         if (clickedPlace.visibility) { // an unlocked frame is applied directly
             unlockDialog?.dismiss()
-            imageFrame?.setBackgroundResource(AdRequests.frameBackgrounds[position])
+            imageFrame?.setBackgroundResource(AdRequests.imageIds[position])
         } else { //ask for rewarded ad
             showUnlockDialog(clickedPlace)
         }
@@ -461,7 +461,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     }
 
     override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
-        Log.e(ImagesActivity.logTag, "onRewardedVideoAdFailedToLoad")
+        Log.e(ImagesActivity.TAG, "onRewardedVideoAdFailedToLoad")
 
     }
 
@@ -535,12 +535,12 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     }
 
     override fun onRewardedVideoAdLeftApplication() {
-        Log.e(ImagesActivity.logTag, "onRewardedVideoAdLeftApplication")
+        Log.e(ImagesActivity.TAG, "onRewardedVideoAdLeftApplication")
 
     }
 
     override fun onRewardedVideoStarted() {
-        Log.e(ImagesActivity.logTag, "Rewarded Video Started")
+        Log.e(ImagesActivity.TAG, "Rewarded Video Started")
 
     }
 
@@ -551,19 +551,19 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     /**
      * Runs from the reward callback. By then pendingUser holds the frame chosen in
      * showUnlockDialog. The entry at pendingUser.position is replaced, and the whole list is saved
-     * as JSON under userListKey so the unlock persists. The list is then reread from preferences
+     * as JSON under framesJsonKey() so the unlock persists. The list is then reread from preferences
      * so the in-memory copy matches what was stored.
      */
     private fun onRewardUnlocked() {
         showToast("Frame Successfully Unlocked")
         pendingUser?.visibility = true
         // pendingUser.position must be a valid index into naiveUserList. It also indexes
-        // AdRequests.frameBackgrounds two lines below.
+        // AdRequests.imageIds two lines below.
         if (naiveUserList != null) naiveUserList!![pendingUser!!.position] = pendingUser!!
 
         val json = Gson().toJson(naiveUserList)
-        PreferenceHelper.putString(this, PreferenceHelper.userListKey, json)
-        imageFrame?.setBackgroundResource(AdRequests.frameBackgrounds[pendingUser!!.position])
+        PreferenceHelper.putString(this, PreferenceHelper.framesJsonKey(), json)
+        imageFrame?.setBackgroundResource(AdRequests.imageIds[pendingUser!!.position])
         naiveUserList = readSavedUsers()
     }
 
@@ -1084,7 +1084,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 CAMERA_REQUEST_CODE -> {
                     var `is`: Bitmap? = null
                     try {
-                        `is` = ImageLoader2.loadBitmap(this, AdRequests.cameraImageUri)
+                        `is` = ImageLoader2.loadBitmap(this, AdRequests.cameraUri)
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -1169,8 +1169,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
         layoutScroll?.visibility = View.GONE
         imgMovable!!.setOnTouchListener(GestureHandler(this))
         // The starting frame comes from the "imgframe" extra, defaulting to index 0 of
-        // AdRequests.frames. Later frame changes use AdRequests.frameBackgrounds instead.
-        imageFrame?.setBackgroundResource(AdRequests.frames[intent.getIntExtra("imgframe", 0)])
+        // AdRequests.imageIds, which later frame changes use too.
+        imageFrame?.setBackgroundResource(AdRequests.imageIds[intent.getIntExtra("imgframe", 0)])
 
         imgMovable!!.setImageBitmap(BitmapFactory.decodeFile(intent.getStringExtra("imgpath")))
 
@@ -1259,7 +1259,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 }
 
             } else if (v === saveButton) {
-                initInterstitialMsg("Please wait,Saving Image in to Device...")
+                showInterstitialWithMessage("Please wait,Saving Image in to Device...")
                 // Edit controls are turned off before capture so they do not appear in the saved
                 // image.
                 removeControls2()
@@ -1407,8 +1407,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
         }
 
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"))
-        // storeUrl is sent as text alongside the image stream.
-        share.putExtra(Intent.EXTRA_TEXT, storeUrl);
+        // The store URL is sent as text alongside the image stream.
+        share.putExtra(Intent.EXTRA_TEXT, getStoreUrl());
         startActivity(Intent.createChooser(share, "Share Image"))
     }
 

@@ -56,12 +56,12 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
     private fun loadUserList(): MutableList<NaiveUser> {
         val listType = object : TypeToken<List<NaiveUser>>(){}.type
         val userList = Gson().fromJson<MutableList<NaiveUser>>(
-                PreferenceHelper.get(this@ImagesActivity,
-                        PreferenceHelper.imagesKey), listType)
+                PreferenceHelper.getString(this@ImagesActivity,
+                        PreferenceHelper.framesJsonKey()), listType)
         // A missing or empty list zeroes the stored time and calls loadFrames(); this call still
         // returns what was parsed.
         if(userList.isNullOrEmpty()){
-            PreferenceHelper.put(this@ImagesActivity, PreferenceHelper.timeKey, 0L)
+            PreferenceHelper.putLong(this@ImagesActivity, PreferenceHelper.framesTimeKey(), 0)
             Log.e(TAG, "Images Json is empty,So Load Again")
             loadFrames()
         }
@@ -71,7 +71,7 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
     private fun loadRewardedAd(){
         // Requires onCreate to have assigned rewardedAd first, or the !! throws.
         if(!rewardedAd!!.isLoaded){
-            rewardedAd?.loadAd(resources.getString(R.string.ad_rewarded_video), AdRequests.buildRequest())
+            rewardedAd?.loadAd(resources.getString(R.string.ad_rewarded_video), AdRequests.createAdRequest())
         }
     }
     private fun showRewardedAd(){
@@ -106,8 +106,8 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
 
         // The unlocked state is saved as JSON under imagesKey, so setupRecyclerView rereads it and
         // rebuilds the list.
-        PreferenceHelper.put(this@ImagesActivity,
-                PreferenceHelper.imagesKey, userJson)
+        PreferenceHelper.putString(this@ImagesActivity,
+                PreferenceHelper.framesJsonKey(), userJson)
         setupRecyclerView()
     }
 

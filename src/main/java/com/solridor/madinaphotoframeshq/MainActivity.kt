@@ -105,7 +105,7 @@ class MainActivity : CrossPromoActivity(), AppListener {
         // Two rows that scroll sideways.
         gridLayoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
         val promoModel: PromotionModel?
-        promoModel = Gson().fromJson<PromotionModel>(PreferenceHelper.get(this, PreferenceHelper.promoKey), PromotionModel::class.java)
+        promoModel = Gson().fromJson<PromotionModel>(PreferenceHelper.getString(this, PreferenceHelper.promotionJsonKey()), PromotionModel::class.java)
         if(promoModel!=null){
             val customAppLayout = findViewById<LinearLayout>(R.id.customAppLayout)
             customAppLayout.visibility = View.VISIBLE
@@ -200,9 +200,9 @@ class MainActivity : CrossPromoActivity(), AppListener {
     override fun onBackPressed() {
         // Offline or with no cached promo the rate dialog shows instead of the promo; super is
         // never called here.
-        val isJSONNULL =  PreferenceHelper.get(this, PreferenceHelper.promoKey)==null
+        val isJSONNULL =  PreferenceHelper.getString(this, PreferenceHelper.promotionJsonKey())==null
         println("isJSONNULL : $isJSONNULL")
-        if(!ImageLoader.isOnline(this) || isJSONNULL)showRateDialog()
+        if(!ImageLoader.isNetworkConnected(this) || isJSONNULL)showRateDialog()
         else showPromoDialog()
     }
 
@@ -254,7 +254,7 @@ class MainActivity : CrossPromoActivity(), AppListener {
                 requestPermission(CONSTANTS.permissionRequestCode, READ_EXTERNAL_STORAGE)
             }else{
                 Log.e(tag, "Permission Granted do Operation")
-                startActivityOf(CollectionActivity::class.java)
+                startActivityOf(GridViewActivity::class.java)
             }
         }
 

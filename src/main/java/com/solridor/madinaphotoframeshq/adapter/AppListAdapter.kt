@@ -35,10 +35,10 @@ class AppListAdapter(private val context: Context, private var apps: List<AppMod
                 // A null list gives a null model, and only the error print runs.
                 val model = apps?.get(position)
                 if (model != null) {
-                    holder.title.text = model.getAppname()
-                    System.out.print(model.getApplogo())
+                    holder.title.text = model.appname
+                    System.out.print(model.applogo)
                     e_2.b(context)
-                        .a(model.getApplogo())
+                        .a(model.applogo)
                         .a(holder.logo)
                 } else {
                     System.out.print("Error occured $model")

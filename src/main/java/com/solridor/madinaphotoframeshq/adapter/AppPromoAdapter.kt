@@ -38,9 +38,9 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
         val app = apps!![i]
 
         if (app != null) {
-            appViewHolder.title.text = app.getAppname()
+            appViewHolder.title.text = app.appname
             e_2.b(context)
-                    .a(app.getApplogo())
+                    .a(app.applogo)
                     .a(appViewHolder.logo)
 
             val zooml = AnimationUtils.loadAnimation(context, R.anim.zoom)

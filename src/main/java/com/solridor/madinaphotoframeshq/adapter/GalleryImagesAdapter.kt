@@ -13,18 +13,18 @@ import com.a.a.d.b.b_2
 import com.a.a.e_2
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.ads.AdRequests
-import com.solridor.madinaphotoframeshq.interfaces.ImageClickListener
+import com.solridor.madinaphotoframeshq.listener.UserListener
 import com.solridor.madinaphotoframeshq.model.NaiveUser
 
 /**
- * The context must implement ImageClickListener, or the cast in init throws ClassCastException.
+ * The context must implement UserListener, or the cast in init throws ClassCastException.
  */
 class GalleryImagesAdapter(private val context: Context, images: List<NaiveUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var images: List<NaiveUser>? = images
-    private val listener: ImageClickListener
+    private val listener: UserListener
 
     init {
-        this.listener = context as ImageClickListener
+        this.listener = context as UserListener
     }
 
     public override fun getItemCount(): Int {

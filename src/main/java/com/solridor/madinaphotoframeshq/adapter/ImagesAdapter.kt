@@ -7,79 +7,82 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import android.widget.TextView
+import android.widget.RelativeLayout
+
 import com.a.a.d.b.b_2
 import com.a.a.e_2
 import com.solridor.madinaphotoframeshq.R
-import com.solridor.madinaphotoframeshq.listener.IndexListener
+import com.solridor.madinaphotoframeshq.ads.AdRequests
+import com.solridor.madinaphotoframeshq.listener.UserListener
+import com.solridor.madinaphotoframeshq.model.NaiveUser
 
 /**
- * The context must implement IndexListener. Each Int item is passed to both the image loader and
- * the listener.
+ * The lock overlay and the image both come from each NaiveUser. The click listener is the hosting
+ * context.
  */
-class ImagesAdapter(private val context: Context, places: ArrayList<Int>, private val tag: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-    private var images: ArrayList<Int> = ArrayList()
+class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private var images: List<NaiveUser>? = images
+    private val listener: UserListener
 
     init {
-        // This keeps the caller's list reference rather than a copy, so the caller's later changes
-        // show here after a notify.
-        images = places
+        // The context must implement UserListener, or construction throws
+        // ClassCastException.
+        this.listener = context as UserListener
     }
 
-    private val listener: IndexListener = context as IndexListener
-
-    override fun getItemCount(): Int {
-        return images.size
+    public override fun getItemCount(): Int {
+        return images!!.size
     }
 
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        when (holder) {
-            is ItemViewHolder -> {
-                val model = images[position]
-                if (model != null) {
-                    // Numbering is 1-based: position 0 shows the tag followed by " 1".
-                    holder.title.text = tag + " " + (position + 1)
-                    e_2.b(context)
-                        .a(model)
-                        .a(b_2.NONE)
-                        .a(holder.image)
-                }
+    public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val user = images!!.get(position)
+        val holder1 = holder as ImageViewHolder
+
+        Log.e(TAG, "Alex Images Pos : "+user.position)
+
+        if (user != null) {
+
+            // Both states are set explicitly because a recycled holder may still carry the other
+            // item's overlay state.
+            if (user.visibility) {
+                holder1.lockLayout.setVisibility(View.GONE)
+            } else {
+                holder1.lockLayout.setVisibility(View.VISIBLE)
             }
-            else -> {
-            }
+
+            // user.position, not the adapter position, indexes AdRequests.imageIds, so it must be
+            // a valid index there.
+            e_2.b(context).a(AdRequests.imageIds[user.position]).a(b_2.NONE).a(786).a(holder1.imageView)
+
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        // Passing the parent with attachToRoot false gives the row RecyclerView layout params
-        // without attaching it here.
-        val view = LayoutInflater.from(context).inflate(R.layout.item_gallery, parent, false)
-        return ItemViewHolder(view)
+        return LayoutInflater.from(context).inflate(R.layout.item_image, parent, false).let {
+            ImageViewHolder(it)
+        }
     }
 
-    inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val image: ImageView = itemView.findViewById<View>(R.id.iv_like_image) as ImageView
-        val title: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+    inner class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        val imageView: ImageView
+        val lockLayout: RelativeLayout
 
         init {
-            image.setOnClickListener(this)
-            title.setOnClickListener(this)
+            imageView = itemView.findViewById(R.id.logo) as ImageView
+            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            imageView.setOnClickListener(this)
         }
 
         override fun onClick(v: View) {
+            // The position is read at click time, so it reflects the item's current place rather
+            // than the one at bind time.
             val position = adapterPosition
-            Log.e(TAG, "onClick: $position")
-            // The listener receives the item value itself, not its position.
-            listener.onIndexChanged(images[position])
+            Log.e(TAG, "onClick: " + position)
+            listener.onUserUpdated(images!![position], adapterPosition)
         }
     }
 
     companion object {
-
         private val TAG = "ImagesAdapter"
-
-        private val TYPE_ONE = 1
-        private val TYPE_TWO = 2
     }
 }

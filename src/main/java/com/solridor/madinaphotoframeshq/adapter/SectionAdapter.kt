@@ -12,20 +12,20 @@ import android.widget.Button
 import android.widget.TextView
 
 import com.solridor.madinaphotoframeshq.R
-import com.solridor.madinaphotoframeshq.interfaces.CustomAppClickListener
+import com.solridor.madinaphotoframeshq.listener.AppListener
 import com.solridor.madinaphotoframeshq.model.EqualSpaceItemDecoration
 import com.solridor.madinaphotoframeshq.model.SectionDataModel
 
 /**
- * A null sections list shows no rows. The context must implement CustomAppClickListener, or init
+ * A null sections list shows no rows. The context must implement AppListener, or init
  * throws ClassCastException.
  */
 class SectionAdapter(private val context: Context, private val sections: List<SectionDataModel>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val listener: CustomAppClickListener
+    private val listener: AppListener
 
     init {
-        this.listener = context as CustomAppClickListener
+        this.listener = context as AppListener
     }
 
     fun createItemRowHolder(viewGroup: ViewGroup, i: Int): SectionRowHolder {
@@ -48,7 +48,7 @@ class SectionAdapter(private val context: Context, private val sections: List<Se
 
         // A fresh inner adapter is built on every bind so that a recycled row shows this section's
         // items.
-        val itemListAdapter = ItemListAdapter(context, singleSectionItems)
+        val itemListAdapter = AppPromoAdapter(context, singleSectionItems)
         // With HORIZONTAL orientation the span count of 2 means two rows that scroll sideways. For
         // example, 5 items fill 3 columns.
         val gridLayoutManager = GridLayoutManager(context, 2, LinearLayoutManager.HORIZONTAL, false)

@@ -91,12 +91,12 @@ class ImageLoader {
         private class NetworkLoadThread(private val context: Context) : Thread() {
             override fun run() {
                 try{
-                    val json = fetchText(AppPreferences.url())
+                    val json = fetchText(PreferenceHelper.url())
                     Log.e(tag, "json Robin:" +  json)
-                    AppPreferences.save(context, AppPreferences.jsonKey(), json)
+                    PreferenceHelper.putString(context, PreferenceHelper.promotionJsonKey(), json)
                     // The timestamp is written only after the json save succeeds, so a failed
                     // fetch leaves both keys unchanged.
-                    AppPreferences.save(context, AppPreferences.timeKey(), System.currentTimeMillis())
+                    PreferenceHelper.putLong(context, PreferenceHelper.promotionTimeKey(), System.currentTimeMillis())
                 }catch (e: Exception){
                     Log.e(tag, "run: " + e); e.printStackTrace()
                 }
@@ -121,8 +121,8 @@ class ImageLoader {
                 try {
                     val json =  AssetReader.readAsset(context.assets, "images.json")
                     Log.e(tag, "json Robin:" + json)
-                    AppPreferences.save(context, AppPreferences.imagesKey(), json)
-                    AppPreferences.save(context, AppPreferences.imagesTimeKey(), System.currentTimeMillis())
+                    PreferenceHelper.putString(context, PreferenceHelper.framesJsonKey(), json)
+                    PreferenceHelper.putLong(context, PreferenceHelper.framesTimeKey(), System.currentTimeMillis())
                 }catch (e: Exception){
                     Log.e(tag, "run: " + e); e.printStackTrace()
                 }

@@ -20,7 +20,7 @@ class MediaHelper(_context: Context) {
         // example, "a/B.JPG" gives "jpg".
         val extensionId = filePath.lastIndexOf(".") + 1
         val extensionStr = filePath.substring(extensionId, filePath.length).lowercase(Locale.getDefault())
-        if (ImageSettings.supportedExtensions.contains(extensionStr))
+        if (ImageSettings.INSTANCE.supportedExtensions.contains(extensionStr))
             imageFile = true
         return imageFile
     }

@@ -6,6 +6,6 @@ import java.io.Serializable
  * Serializing walks every nested Promotion and AppModel, through each list.
  */
 data class PromotionModel(
-    val Promotion: List<Promotion>
+    val promotion: List<Promotion>
 ) :
     Serializable
