@@ -43,6 +43,14 @@ public abstract class AppTest {
         System.setProperty("promo.url", "http://localhost:1/promotion.json");
     }
 
+    @Before
+    public void forgetOldStorageRoots() throws Exception {
+        // FileProvider keeps its roots for the life of the process; each test has its own storage.
+        java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     @After
     public void waitForLoads() throws InterruptedException {
         for (int i = 0; i < 200 && (ImageLoader.Companion.getNetworkThread() != null
