@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.GridView;
 
 import com.solridor.madinaphotoframeshq.helper.TouchImageView;
@@ -51,29 +50,12 @@ public class SavedPicturesTest extends AppTest {
         long t = SystemClock.uptimeMillis();
         float y = image.getHeight() / 2f;
         // Fingers start further apart than the system's smallest scaling span.
-        pinch(image, t, MotionEvent.ACTION_DOWN, 70, y);
-        pinch(image, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 70, y, 250, y);
-        for (int step = 1; step <= 6; step++) pinch(image, t + 10 + step * 20, MotionEvent.ACTION_MOVE, 70 - step * 10, y, 250 + step * 10, y);
+        touchAt(image, t, MotionEvent.ACTION_DOWN, new float[]{70, y});
+        touchAt(image, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{70, y}, new float[]{250, y});
+        for (int step = 1; step <= 6; step++) touchAt(image, t + 10 + step * 20, MotionEvent.ACTION_MOVE, new float[]{70 - step * 10, y}, new float[]{250 + step * 10, y});
         assertTrue(image.getSaveScale$app_release() > 1.2f);
 
         pages.findViewById(R.id.btnClose).performClick();
         assertTrue(pages.isFinishing());
-    }
-
-    private static void pinch(View view, long time, int action, float... xy) {
-        int count = xy.length / 2;
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-        for (int i = 0; i < count; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        MotionEvent event = MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 }
