@@ -168,8 +168,9 @@ open class CrossPromoActivity : AppCompatActivity(),
         if (requestCode == getRequestCode()) {
             // The system request code is always the fixed one, so the callback reports the stored
             // pendingRequestCode and pendingPermission instead. A second requestPermission before
-            // the answer arrives overwrites them.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // the answer arrives overwrites them. An interrupted request (empty arrays) counts as
+            // denied.
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(pendingRequestCode, pendingPermission)
             } else {
                 onPermissionDenied(pendingRequestCode, pendingPermission)
@@ -638,7 +639,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                     // and the dialog dismissed.
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
-                            getInterstitialAd()!!.b()
+                            getInterstitialAd()?.b()
                             dismissProgress()
                         }
                     }, 2000)

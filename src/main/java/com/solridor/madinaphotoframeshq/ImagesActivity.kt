@@ -59,13 +59,13 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
                 PreferenceHelper.getString(this@ImagesActivity,
                         PreferenceHelper.framesJsonKey()), listType)
         // A missing or empty list zeroes the stored time and calls loadFrames(); this call still
-        // returns what was parsed.
+        // returns what was parsed, or an empty list when nothing was stored.
         if(userList.isNullOrEmpty()){
             PreferenceHelper.putLong(this@ImagesActivity, PreferenceHelper.framesTimeKey(), 0)
             Log.e(TAG, "Images Json is empty,So Load Again")
             loadFrames()
         }
-        return userList!!
+        return userList ?: mutableListOf()
     }
 
     private fun loadRewardedAd(){

@@ -22,6 +22,7 @@ class PrivacyActivity : CrossPromoActivity() {
     private var startButton: Button? = null
     private var privacyText: TextView? = null
     private var privacyLayout: RelativeLayout? = null
+    private var delayTask: AsyncTask<Void, Void, String>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,9 +55,9 @@ class PrivacyActivity : CrossPromoActivity() {
             // From API 11, plain execute() runs tasks one at a time on a shared queue. The thread
             // pool keeps this 3-second wait from being queued behind other AsyncTasks.
             if (Build.VERSION.SDK_INT >= 11) {
-                DelayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+                delayTask = DelayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             } else {
-                DelayTask().execute()
+                delayTask = DelayTask().execute()
             }
 
         } else {
@@ -75,6 +76,12 @@ class PrivacyActivity : CrossPromoActivity() {
         }
 
 
+    }
+
+    override fun onDestroy() {
+        // A screen that is gone (Back, or rotated into a new one) no longer opens MainActivity.
+        delayTask?.cancel(true)
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

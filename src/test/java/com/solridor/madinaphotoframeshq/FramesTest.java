@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.solridor.madinaphotoframeshq.ads.PreferenceHelper;
+import com.solridor.madinaphotoframeshq.model.ImageResponseModel;
+import com.solridor.madinaphotoframeshq.model.ImagesListModel;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,11 +69,29 @@ public class FramesTest extends AppTest {
 
     @Test
     public void missingFrameListIsReloadedFromAssets() throws Exception {
+        start(ImagesActivity.class);
+        waitForLoads();
+        assertTrue(PreferenceHelper.INSTANCE.getString(app, PreferenceHelper.INSTANCE.framesJsonKey()).contains("\"position\": 5"));
+
         PreferenceHelper.INSTANCE.putString(app, PreferenceHelper.INSTANCE.framesJsonKey(), "[]");
         PreferenceHelper.INSTANCE.putLong(app, PreferenceHelper.INSTANCE.framesTimeKey(), System.currentTimeMillis());
         start(ImagesActivity.class);
         waitForLoads();
         assertTrue(PreferenceHelper.INSTANCE.getString(app, PreferenceHelper.INSTANCE.framesJsonKey()).contains("\"position\": 5"));
+    }
+
+    @Test
+    public void frameListModelSerializes() throws Exception {
+        ImagesListModel frame = new ImagesListModel();
+        frame.setPosition(2);
+        ImageResponseModel.ImagesModel images = new ImageResponseModel.ImagesModel();
+        images.setImagesList(java.util.Collections.singletonList(frame));
+        ImageResponseModel response = new ImageResponseModel();
+        response.setImages(images);
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(response);
+        Object back = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(2, ((ImageResponseModel) back).getImages().getImagesList().get(0).getPosition());
     }
 
     @Test

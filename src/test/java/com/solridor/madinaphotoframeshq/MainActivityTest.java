@@ -95,6 +95,8 @@ public class MainActivityTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.btnGallery).performClick();
         assertEquals(READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        // An interrupted request comes back with empty arrays.
+        main.onRequestPermissionsResult(CrossPromoActivity.CONSTANTS.getRequestCode(), new String[0], new int[0]);
 
         grant(READ_EXTERNAL_STORAGE);
         main.findViewById(R.id.btnGallery).performClick();
@@ -211,6 +213,9 @@ public class MainActivityTest extends AppTest {
         assertEquals(2, sections.getAdapter().getItemCount());
         View games = sections.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Games", ((TextView) games.findViewById(R.id.itemTitle)).getText().toString());
+        // A recycled row is bound again; its spacing stays one decoration.
+        sections.getAdapter().bindViewHolder(sections.findViewHolderForAdapterPosition(1), 1);
+        assertEquals(1, ((RecyclerView) games.findViewById(R.id.recycler_view_list)).getItemDecorationCount());
 
         games.findViewById(R.id.btnMore).performClick();
         Intent more = shadowOf(main).getNextStartedActivity();

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.GridView;
 
+import com.solridor.madinaphotoframeshq.adapter.GridViewImageAdapter;
 import com.solridor.madinaphotoframeshq.helper.TouchImageView;
 
 import org.junit.Test;
@@ -30,6 +31,10 @@ public class SavedPicturesTest extends AppTest {
         GridViewActivity grid = start(GridViewActivity.class);
         GridView view = grid.findViewById(R.id.grid_view);
         assertEquals(3, view.getAdapter().getCount());
+        // Each bound cell decodes its file through the adapter; the files it opens must be closed.
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 50; i++) GridViewImageAdapter.companion.decodeSampledBitmap(new File(folder, "1.jpg").getPath(), 100, 100);
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
         view.performItemClick(view.getChildAt(1), 1, 1);
         Intent full = shadowOf(grid).getNextStartedActivity();
         assertEquals(FullScreenViewActivity.class.getName(), full.getComponent().getClassName());

@@ -16,7 +16,7 @@ import com.solridor.madinaphotoframeshq.model.FileModel;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -108,6 +108,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
                 boundsOptions.inJustDecodeBounds = true;
                 InputStream inputStream = (InputStream) (new FileInputStream(file));
                 BitmapFactory.decodeStream(inputStream, null, boundsOptions);
+                inputStream.close();
                 int reqWidthInSample = 1;
 
                 // Doubles the sample size while halving still keeps both sides at or above the
@@ -120,8 +121,10 @@ public final class GridViewImageAdapter extends BaseAdapter {
                 options.inSampleSize = reqWidthInSample;
                 // A fresh stream is opened because the bounds pass already read the first one.
                 inputStream = (InputStream) (new FileInputStream(file));
-                return BitmapFactory.decodeStream(inputStream, null, options);
-            } catch (FileNotFoundException exception) {
+                Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+                inputStream.close();
+                return bitmap;
+            } catch (IOException exception) {
                 exception.printStackTrace();
                 return null;
             }

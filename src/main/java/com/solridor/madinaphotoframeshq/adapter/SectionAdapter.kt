@@ -57,7 +57,8 @@ class SectionAdapter(private val context: Context, private val sections: List<Se
         itemRowHolder.recyclerView.setLayoutManager(gridLayoutManager)
         itemRowHolder.recyclerView.setAdapter(itemListAdapter)
         val itemDecoration = EqualSpaceItemDecoration(10)
-        itemRowHolder.recyclerView.addItemDecoration(itemDecoration)
+        // A recycled row already has its spacing; adding another would widen it on every bind.
+        if (itemRowHolder.recyclerView.itemDecorationCount == 0) itemRowHolder.recyclerView.addItemDecoration(itemDecoration)
 
         // The inner list does not take part in nested scrolling with the outer list.
         itemRowHolder.recyclerView.setNestedScrollingEnabled(false)

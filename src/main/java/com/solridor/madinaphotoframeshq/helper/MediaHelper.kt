@@ -33,9 +33,9 @@ class MediaHelper(_context: Context) {
         val root = Environment.getExternalStorageDirectory().toString() + File.separator + mContext.resources.getString(R.string.app_name)
         val mediaDir = File(root)
         val mediaFileList: Array<File>
-        // A missing folder yields an empty list with no toast.
+        // A missing or unreadable folder yields an empty list with no toast.
         if (mediaDir.isDirectory) {
-            mediaFileList = mediaDir.listFiles()
+            mediaFileList = mediaDir.listFiles() ?: return files
             if (mediaFileList.isNotEmpty()) {
                 for (currentFile in mediaFileList) {
                     fileName = currentFile.absolutePath

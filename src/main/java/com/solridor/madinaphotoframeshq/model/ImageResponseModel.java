@@ -25,7 +25,7 @@ public final class ImageResponseModel implements Serializable {
      * This nested class is separate from the top-level model.ImagesModel. It holds the list of
      * ImagesListModel entries.
      */
-    public static final class ImagesModel {
+    public static final class ImagesModel implements Serializable {
         private List<ImagesListModel> imagesList;
 
         public final List<ImagesListModel> getImagesList() {
