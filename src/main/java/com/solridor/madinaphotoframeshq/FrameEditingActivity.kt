@@ -1079,14 +1079,14 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
 
                 }
                 // The camera result is read from the URI saved in launchCameraIntent, not from
-                // data. If loading throws, the bitmap stays null, is still stored in BitmapHolder,
-                // and refreshMovableImage then clears the movable image.
+                // data. If loading throws, the current photo stays, as for a failed gallery pick.
                 CAMERA_REQUEST_CODE -> {
                     var `is`: Bitmap? = null
                     try {
                         `is` = ImageLoader2.loadBitmap(this, AdRequests.cameraUri)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
                     BitmapHolder.bitmap = `is`
                     refreshMovableImage()
@@ -1312,6 +1312,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 removeControls2()
                 shareImage()
             } else if (v === setWallButton) {
+                // As for save and share, the edit handles stay out of the wallpaper.
+                removeControls2()
                 showWallpaperDialog()
             } else if (v === imgGallery) {
                 launchGalleryIntent()
@@ -1367,6 +1369,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     }
 
     override fun onDestroy() {
+        // The shared rewarded ad lets go of this activity.
+        rewardedVideoAd?.destroy(this)
         super.onDestroy()
     }
 
@@ -1387,8 +1391,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
 
     /**
      * Captures the frame layout, writes it as JPEG to temp.jpg in external storage, and offers it
-     * through a chooser. temp.jpg is overwritten on every share. A write failure is only printed
-     * and the chooser still opens.
+     * through a chooser as a FileProvider Uri that the receiver may read. temp.jpg is overwritten
+     * on every share. A write failure is only printed and the chooser still opens.
      */
     fun shareImage() {
         frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
@@ -1400,13 +1404,13 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
         val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + "temp.jpg")
         try {
             file.createNewFile()
-            val fo = FileOutputStream(file)
-            fo.write(bytes.toByteArray())
+            FileOutputStream(file).use { fo -> fo.write(bytes.toByteArray()) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
 
-        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file:///sdcard/temp.jpg"))
+        share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.solridor.madinaphotoframeshq.provider", file))
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // The store URL is sent as text alongside the image stream.
         share.putExtra(Intent.EXTRA_TEXT, getStoreUrl());
         startActivity(Intent.createChooser(share, "Share Image"))

@@ -182,10 +182,11 @@ class MainActivity : CrossPromoActivity(), AppListener {
             var bitmap: Bitmap?= null
             try {
                 Log.e(tag, "File Uri "+AdRequests.cameraUri)
-                // On IOException bitmap stays null and the flow continues with that null.
+                // On IOException the flow stops here, as for a failed gallery pick.
                 bitmap = ImageLoader2.loadBitmap(this, AdRequests.cameraUri)
             } catch (e: IOException) {
                 e.printStackTrace()
+                return
             }
             BitmapHolder.bitmap = bitmap
             if(isInterstitialLoaded()){

@@ -70,6 +70,7 @@ class AppListAdapter(private val context: Context, private var apps: List<AppMod
         override fun onClick(v: View) {
             val position = adapterPosition
             Log.e(TAG, "onClick: $position")
+            if (position == RecyclerView.NO_POSITION) return
             // The listener receives the AppModel at the tapped position, not the index.
             listener.onAppSelected(apps!![position])
         }

@@ -28,7 +28,7 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AppViewHolder {
         val view = LayoutInflater.from(viewGroup.context)
-                .inflate(R.layout.card_view_list, null)
+                .inflate(R.layout.card_view_list, viewGroup, false)
 
         return AppViewHolder(view)
     }
@@ -85,6 +85,7 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
         }
 
         override fun onClick(v: View?) {
+            if (adapterPosition == RecyclerView.NO_POSITION) return
             listener.onAppSelected(apps!![adapterPosition])
         }
     }

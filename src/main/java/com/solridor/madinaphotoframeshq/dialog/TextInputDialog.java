@@ -469,9 +469,9 @@ public class TextInputDialog extends Dialog {
      */
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        super.dismiss();
     }
 
     @Override

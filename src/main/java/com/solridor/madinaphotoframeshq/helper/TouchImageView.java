@@ -410,7 +410,7 @@ public final class TouchImageView extends ImageView {
 
         // A zero width or height returns before the old size is recorded, so the next measure
         // tries again.
-        if ((oldMeasuredHeight == viewWidth && oldMeasuredHeight == viewHeight) || viewWidth == 0 ){
+        if ((oldMeasuredWidth == viewWidth && oldMeasuredHeight == viewHeight) || viewWidth == 0 ){
             return;
         }
         if (viewHeight == 0){
