@@ -11,6 +11,8 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.MenuItemCompat
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
@@ -32,6 +34,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.e
+import com.google.gson.Gson
 import com.solridor.madinaphotoframeshq.adapter.SectionAdapter
 import com.solridor.madinaphotoframeshq.ads.AdRequests
 import com.solridor.madinaphotoframeshq.ads.ImageLoader
@@ -137,8 +140,8 @@ open class CrossPromoActivity : AppCompatActivity(),
             finish()
             return true
         } catch (e: Exception) {
-            // Reported through the library handler rather than rethrown.
-            com.google.a.a.a.a.a.a_2.a(e)
+            // Printed rather than rethrown.
+            e.printStackTrace()
             return true
         }
 
@@ -258,7 +261,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 }
             }
         } catch (e: Exception) {
-            com.google.a.a.a.a.a.a_2.a(e)
+            e.printStackTrace()
         }
 
     }
@@ -271,7 +274,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 }
             }
         } catch (e: Exception) {
-            com.google.a.a.a.a.a.a_2.a(e)
+            e.printStackTrace()
         }
 
     }
@@ -371,9 +374,9 @@ open class CrossPromoActivity : AppCompatActivity(),
 
         val list = ArrayList<SectionDataModel>()
 
-        val gson = com.google.b.e()
+        val gson = Gson()
 
-        val model = gson.a(
+        val model = gson.fromJson(
             PreferenceHelper.getString(
                 this,
                 PreferenceHelper.promotionJsonKey()
@@ -567,8 +570,8 @@ open class CrossPromoActivity : AppCompatActivity(),
         // Asks the system only when the rationale flag is set or this permission has never been
         // asked before. The permission string itself is the preference key for the "asked" flag.
         // Otherwise the user is pointed to the app settings.
-        if (android.support.v4.content.a_2.b(this, permission) != PackageManager.PERMISSION_GRANTED) {
-            if (android.support.v4.a.a_2.a(this, permission) || !PreferenceHelper.getBoolean(
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission) || !PreferenceHelper.getBoolean(
                     this,
                     permission,
                     false
@@ -577,7 +580,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 // The flag is set before the request, so the next denial without a rationale goes
                 // to the settings dialog instead.
                 PreferenceHelper.setBoolean(this, permission, true)
-                android.support.v4.a.a_2.a(this, arrayOf(permission), getRequestCode())
+                ActivityCompat.requestPermissions(this, arrayOf(permission), getRequestCode())
                 return
             }
 
@@ -646,7 +649,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 }
             }
         } catch (e: Exception) {
-            com.google.a.a.a.a.a.a_2.a(e)
+            e.printStackTrace()
         }
 
     }

@@ -3,8 +3,9 @@ package com.solridor.madinaphotoframeshq.ads
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
-import com.google.android.gms.internal.gw
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -101,7 +102,7 @@ class ImageLoader {
                     Log.e(tag, "run: " + e); e.printStackTrace()
                 }
                 // Hand the completion notice to the callback
-                gw.a(CallbackNotifier)
+                Handler(Looper.getMainLooper()).post(CallbackNotifier)
                 // Cleared even after a failure, because the catch above swallows the error; this
                 // lets the next loadFromNetwork start a new thread.
                 networkThread = null
