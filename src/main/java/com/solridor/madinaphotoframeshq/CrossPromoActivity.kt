@@ -28,8 +28,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import com.a.a.e_2
-import com.a.a.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.MemoryCategory
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.InterstitialAd
@@ -85,7 +85,7 @@ open class CrossPromoActivity : AppCompatActivity(),
 
     protected override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e_2.a(this).a(g_2.HIGH)
+        Glide.get(this).setMemoryCategory(MemoryCategory.HIGH)
     }
 
     override fun onBackPressed() {

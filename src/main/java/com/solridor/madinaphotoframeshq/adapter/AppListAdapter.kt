@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.listener.AppListener
 import com.solridor.madinaphotoframeshq.model.AppModel
@@ -37,9 +37,9 @@ class AppListAdapter(private val context: Context, private var apps: List<AppMod
                 if (model != null) {
                     holder.title.text = model.appname
                     System.out.print(model.applogo)
-                    e_2.b(context)
-                        .a(model.applogo)
-                        .a(holder.logo)
+                    Glide.with(context)
+                        .load(model.applogo)
+                        .into(holder.logo)
                 } else {
                     System.out.print("Error occured $model")
                 }

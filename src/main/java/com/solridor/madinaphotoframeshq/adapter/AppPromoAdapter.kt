@@ -10,7 +10,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.TextView
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.listener.AppListener
 import com.solridor.madinaphotoframeshq.model.AppModel
@@ -39,9 +39,9 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
 
         if (app != null) {
             appViewHolder.title.text = app.appname
-            e_2.b(context)
-                    .a(app.applogo)
-                    .a(appViewHolder.logo)
+            Glide.with(context)
+                    .load(app.applogo)
+                    .into(appViewHolder.logo)
 
             val zooml = AnimationUtils.loadAnimation(context, R.anim.zoom)
 

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.listener.UserListener
 import com.solridor.madinaphotoframeshq.model.FileModel
@@ -31,9 +31,9 @@ class FilesAdapter(private val context: Context, private var files: List<FileMod
                 if (model != null) {
                     holder.title.text = model.getFileName()
                     // Each row's image is loaded from the file path stored in the model.
-                    e_2.b(context)
-                        .a(model.getFilePath())
-                        .a(holder.image)
+                    Glide.with(context)
+                        .load(model.getFilePath())
+                        .into(holder.image)
                 } else {
                     System.out.print("Error occured $model")
                 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RelativeLayout
 
-import com.a.a.e_2
+import com.bumptech.glide.Glide
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.helper.TouchImageView
 import com.solridor.madinaphotoframeshq.model.FileModel
@@ -38,7 +38,7 @@ class FullscreenPagerAdapter(private val activity: Activity, private val imagePa
 
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888
-        e_2.a(activity).a(imagePaths[position].filePath).a(imgDisplay)
+        Glide.with(activity).load(imagePaths[position].filePath).into(imgDisplay)
 
         // Closing any page finishes the whole hosting activity.
         btnClose.setOnClickListener { activity.finish() }

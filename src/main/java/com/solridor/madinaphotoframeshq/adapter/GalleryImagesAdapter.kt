@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.a.a.d.b.b_2
-import com.a.a.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.ads.AdRequests
 import com.solridor.madinaphotoframeshq.listener.UserListener
@@ -51,7 +51,7 @@ class GalleryImagesAdapter(private val context: Context, images: List<NaiveUser>
             // and swallowed. The list keeps running and that cell gets no new image.
             try {
 
-                e_2.b(context).a(AdRequests.imageIds[user.position]).a(b_2.NONE).a(holder1.imageView)
+                Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder1.imageView)
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.solridor.madinaphotoframeshq.model.FileModel;
 
 import java.io.File;
@@ -82,7 +82,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
                 columnWidth, columnWidth)));
 
         // Load the image file into the ImageView with a 0.1 thumbnail
-        e_2.a(activity).a(new File(filePaths.get(position).getFilePath())).a(0.1F).a(imageView);
+        Glide.with(activity).load(new File(filePaths.get(position).getFilePath())).thumbnail(0.1F).into(imageView);
 
         return (View) imageView;
     }

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import com.a.a.d.b.b_2
-import com.a.a.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.ads.AdRequests
 import com.solridor.madinaphotoframeshq.listener.UserListener
@@ -52,7 +52,7 @@ class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : Rec
 
             // user.position, not the adapter position, indexes AdRequests.imageIds, so it must be
             // a valid index there.
-            e_2.b(context).a(AdRequests.imageIds[user.position]).a(b_2.NONE).a(786).a(holder1.imageView)
+            Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).crossFade(786).into(holder1.imageView)
 
         }
     }

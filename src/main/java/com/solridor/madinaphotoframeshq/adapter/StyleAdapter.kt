@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.a.a.d.b.b_2
-import com.a.a.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.solridor.madinaphotoframeshq.R
 import com.solridor.madinaphotoframeshq.listener.IndexListener
 
@@ -40,10 +40,10 @@ class StyleAdapter(private val context: Context, places: ArrayList<Int>, private
                 if (model != null) {
                     // Numbering is 1-based: position 0 shows the tag followed by " 1".
                     holder.title.text = tag + " " + (position + 1)
-                    e_2.b(context)
-                        .a(model)
-                        .a(b_2.NONE)
-                        .a(holder.image)
+                    Glide.with(context)
+                        .load(model)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .into(holder.image)
                 }
             }
             else -> {
