@@ -32,8 +32,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.MemoryCategory
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.InterstitialAd
-import com.google.android.gms.ads.e
 import com.google.gson.Gson
 import com.solridor.madinaphotoframeshq.adapter.SectionAdapter
 import com.solridor.madinaphotoframeshq.ads.AdRequests
@@ -44,7 +44,7 @@ import com.solridor.madinaphotoframeshq.model.SectionDataModel
 
 open class CrossPromoActivity : AppCompatActivity(),
     ImageLoader.Companion.CompleteCallback {
-    private var bannerAdView: e? = null
+    private var bannerAdView: AdView? = null
     private var interstitialAd: InterstitialAd? = null
     private var adContainer: LinearLayout? = null
     private var showAdOnLoad: Boolean = false
@@ -124,7 +124,7 @@ open class CrossPromoActivity : AppCompatActivity(),
     }
 
     public override fun onDestroy() {
-        this.bannerAdView?.c()
+        this.bannerAdView?.destroy()
         // The progress dialog is closed before super.onDestroy, while the window still exists.
         dismissProgress()
         super.onDestroy()
@@ -148,7 +148,7 @@ open class CrossPromoActivity : AppCompatActivity(),
     }
 
     public override fun onPause() {
-        bannerAdView?.b()
+        bannerAdView?.pause()
 
         if (!showAdOnLoad) {
             this.interstitialAd = null
@@ -184,7 +184,7 @@ open class CrossPromoActivity : AppCompatActivity(),
     open fun onPromoReady() {}
     public override fun onResume() {
         super.onResume()
-        bannerAdView?.a()
+        bannerAdView?.resume()
     }
 
     private fun loadAdaptiveBanner() {
@@ -192,19 +192,19 @@ open class CrossPromoActivity : AppCompatActivity(),
         // and adds a new banner view, so repeated binds stack views.
         adContainer!!.visibility = View.GONE
 
-        bannerAdView = e(this)
-        bannerAdView?.setAdSize(AdSize.g)
+        bannerAdView = AdView(this)
+        bannerAdView?.setAdSize(AdSize.SMART_BANNER)
         bannerAdView?.setAdUnitId(resources.getString(R.string.ad_banner))
 
 
         bannerAdView?.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdLoaded() {
                 // Shows the container only from this listener callback.
                 adContainer!!.visibility = View.VISIBLE
-                super.a()
+                super.onAdLoaded()
             }
         })
-        bannerAdView?.a(AdRequests.createAdRequest())
+        bannerAdView?.loadAd(AdRequests.createAdRequest())
 
         adContainer!!.addView(bannerAdView)
     }
@@ -212,18 +212,18 @@ open class CrossPromoActivity : AppCompatActivity(),
     private fun loadBannerAd() {
         adContainer!!.visibility = View.GONE
 
-        bannerAdView = e(this)
-        bannerAdView?.setAdSize(AdSize.c)
+        bannerAdView = AdView(this)
+        bannerAdView?.setAdSize(AdSize.BANNER)
         bannerAdView?.setAdUnitId(resources.getString(R.string.ad_banner))
 
 
         bannerAdView?.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdLoaded() {
                 adContainer!!.visibility = View.VISIBLE
-                super.a()
+                super.onAdLoaded()
             }
         })
-        bannerAdView?.a(AdRequests.createAdRequest())
+        bannerAdView?.loadAd(AdRequests.createAdRequest())
 
         adContainer!!.addView(bannerAdView)
     }
@@ -233,7 +233,7 @@ open class CrossPromoActivity : AppCompatActivity(),
     }
 
     fun isInterstitialLoaded(): Boolean {
-        return interstitialAd?.a() ?: false
+        return interstitialAd?.isLoaded() ?: false
     }
 
     fun getPromoDialog(): Dialog? {
@@ -269,8 +269,8 @@ open class CrossPromoActivity : AppCompatActivity(),
     fun showInterstitialAd() {
         try {
             if (this.interstitialAd != null) {
-                if (this.interstitialAd!!.a()) {
-                    this.interstitialAd!!.b()
+                if (this.interstitialAd!!.isLoaded()) {
+                    this.interstitialAd!!.show()
                 }
             }
         } catch (e: Exception) {
@@ -532,9 +532,9 @@ open class CrossPromoActivity : AppCompatActivity(),
         this.showAdOnLoad = showAdOnLoad
         this.interstitialAd = InterstitialAd(getActivity())
         this.interstitialAd!!.setAdUnitId(resources.getString(R.string.ad_interstitial))
-        interstitialAd!!.a(AdRequests.createAdRequest())
+        interstitialAd!!.loadAd(AdRequests.createAdRequest())
         this.interstitialAd!!.setAdListener(object : AdListener() {
-            override fun a() {
+            override fun onAdLoaded() {
                 Log.e(LOG_TAG, "onAdLoaded called")
                 // With showAdOnLoad set, the subclass hook is skipped.
                 if (!this@CrossPromoActivity.showAdOnLoad) {
@@ -553,7 +553,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 }
             }
 
-            override fun c() {
+            override fun onAdClosed() {
                 Log.e(LOG_TAG, "onAdClosed called")
                 // Closes any progress dialog from showInterstitialWithMessage before the subclass
                 // hook runs.
@@ -636,13 +636,13 @@ open class CrossPromoActivity : AppCompatActivity(),
     fun showInterstitialWithMessage(progressMsg: String) {
         try {
             if (this.interstitialAd != null) {
-                if (this.interstitialAd!!.a()) {
+                if (this.interstitialAd!!.isLoaded()) {
                     showProgress(progressMsg)
                     // The progress dialog stays up for 2000 ms before the interstitial is shown
                     // and the dialog dismissed.
                     Handler().postDelayed(object : Runnable {
                         override fun run() {
-                            getInterstitialAd()?.b()
+                            getInterstitialAd()?.show()
                             dismissProgress()
                         }
                     }, 2000)

@@ -28,7 +28,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdView;
 import com.solridor.madinaphotoframeshq.ads.AdRequests;
 import com.solridor.madinaphotoframeshq.ads.ImageLoader;
 import com.solridor.madinaphotoframeshq.ads.PreferenceHelper;
@@ -190,7 +190,7 @@ public class MainActivityTest extends AppTest {
         MainActivity plain = startMain();
         LinearLayout root = plain.findViewById(R.id.rootViewGroup);
         assertEquals(View.GONE, plain.findViewById(R.id.customAppLayout).getVisibility());
-        assertTrue(root.getChildAt(0) instanceof e);
+        assertTrue(root.getChildAt(0) instanceof AdView);
         assertEquals(View.VISIBLE, root.getVisibility());
         int plainHeight = ((TextView) root.getChildAt(0)).getHeight();
 

@@ -33,6 +33,8 @@ import android.widget.TextView;
 import com.solridor.madinaphotoframeshq.R;
 import com.solridor.madinaphotoframeshq.ads.AdRequests;
 
+import eltos.simpledialogfragment.color.SimpleColorDialog;
+
 /**
  * Full-screen dialog for styling a text preview. The user can change its font, texture, colour and
  * size, and Done hands the preview TextView itself to the submit listener.
@@ -189,10 +191,10 @@ public class TextInputDialog extends Dialog {
         colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((eltos.simpledialogfragment.color.b) eltos.simpledialogfragment.color.b
-                        .d()
-                        .b("Choose Color"))
-                        .b(true)
+                SimpleColorDialog
+                        .build()
+                        .title("Choose Color")
+                        .cancelable(true)
                         .show(fragmentManager, "COLOR_DIALOG");
             }
 

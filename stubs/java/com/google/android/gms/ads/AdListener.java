@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' AdListener (not rebuilt): a() loaded, c() closed.
+// Stand-in for Google Mobile Ads' AdListener (not rebuilt).
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads' AdSize (not rebuilt): c the standard banner, g the smart banner.
+// Stand-in for Google Mobile Ads' AdSize (not rebuilt).
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize c = new AdSize(50);
-    public static final AdSize g = new AdSize(60);
+    public static final AdSize BANNER = new AdSize(50);
+    public static final AdSize SMART_BANNER = new AdSize(60);
 
     final int heightDp;
 

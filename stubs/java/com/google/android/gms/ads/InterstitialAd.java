@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' InterstitialAd (not rebuilt): a(request) loads, a() tells whether
-// it is loaded, b()/show() shows it, which here closes at once and reports c() closed.
+// Stand-in for Google Mobile Ads' InterstitialAd (not rebuilt): showing it closes it at once and
+// reports onAdClosed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -21,32 +21,28 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 loaded = true;
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) return;
         loaded = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.c();
+                if (listener != null) listener.onAdClosed();
             }
         });
-    }
-
-    public void show() {
-        b();
     }
 }

@@ -13,26 +13,24 @@ import android.widget.LinearLayout;
 
 import eltos.simpledialogfragment.SimpleDialog;
 
-public class b extends DialogFragment {
+public class SimpleColorDialog extends DialogFragment {
     public static final String COLOR = "SimpleColorDialogcolor";
     static final int[] COLORS = {Color.BLACK, Color.WHITE, Color.RED, Color.GREEN, Color.BLUE,
             Color.YELLOW, Color.CYAN, Color.MAGENTA};
 
     private String title;
 
-    /** Builds a new colour dialog. */
-    public static b d() {
-        return new b();
+    public static SimpleColorDialog build() {
+        return new SimpleColorDialog();
     }
 
-    /** Title. */
-    public b b(String title) {
+    public SimpleColorDialog title(String title) {
         this.title = title;
         return this;
     }
 
     /** Whether Back or a tap outside may close it. */
-    public b b(boolean cancelable) {
+    public SimpleColorDialog cancelable(boolean cancelable) {
         setCancelable(cancelable);
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads' banner view (not rebuilt): a grey strip labelled as an ad.
+// Stand-in for Google Mobile Ads' AdView, the banner (not rebuilt): a grey strip labelled as an ad.
 // Loading reports loaded to the listener on the main thread.
 package com.google.android.gms.ads;
 
@@ -9,10 +9,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class e extends TextView {
+public class AdView extends TextView {
     private AdListener listener;
 
-    public e(Context context) {
+    public AdView(Context context) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -31,25 +31,21 @@ public class e extends TextView {
         this.listener = listener;
     }
 
-    /** Loads the banner. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.a();
+                if (listener != null) listener.onAdLoaded();
             }
         });
     }
 
-    /** Resume. */
-    public void a() {
+    public void resume() {
     }
 
-    /** Pause. */
-    public void b() {
+    public void pause() {
     }
 
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }
