@@ -58,7 +58,7 @@ public class SavedPicturesTest extends AppTest {
         touchAt(image, t, MotionEvent.ACTION_DOWN, new float[]{70, y});
         touchAt(image, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new float[]{70, y}, new float[]{250, y});
         for (int step = 1; step <= 6; step++) touchAt(image, t + 10 + step * 20, MotionEvent.ACTION_MOVE, new float[]{70 - step * 10, y}, new float[]{250 + step * 10, y});
-        assertTrue(image.getSaveScale$app_release() > 1.2f);
+        assertTrue(image.getSaveScale() > 1.2f);
 
         pages.findViewById(R.id.btnClose).performClick();
         assertTrue(pages.isFinishing());

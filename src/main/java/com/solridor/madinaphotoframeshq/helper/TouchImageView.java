@@ -82,7 +82,7 @@ public final class TouchImageView extends ImageView {
             public final boolean onTouch(View view, MotionEvent event){
                 // The scale detector sees every event first. Its onScaleBegin switches to zoom
                 // mode, which stops MOVE events from panning.
-                ScaleGestureDetector detector = TouchImageView.this.getMScaleDetector$app_release();
+                ScaleGestureDetector detector = TouchImageView.this.getScaleDetector();
                 if(detector != null){
                     detector.onTouchEvent(event);
                 }
@@ -94,51 +94,51 @@ public final class TouchImageView extends ImageView {
                     case MotionEvent.ACTION_DOWN:
                         // start stays fixed for the click test, while last is updated on every
                         // move to get per-step deltas.
-                        TouchImageView.this.getLast$app_release().set(current);
-                        TouchImageView.this.getStart$app_release().set(TouchImageView.this.getLast$app_release());
-                        TouchImageView.this.setMode$app_release(TouchImageView.companion.getDragValue());
+                        TouchImageView.this.getLastPoint().set(current);
+                        TouchImageView.this.getStartPoint().set(TouchImageView.this.getLastPoint());
+                        TouchImageView.this.setMode(TouchImageView.companion.getDragValue());
                         break;
 
                     case MotionEvent.ACTION_POINTER_UP:
                         // When a finger lifts mid-pinch the mode is reset, so the remaining finger
                         // does not pan until a new ACTION_DOWN.
-                        TouchImageView.this.setMode$app_release(TouchImageView.companion.getNoneValue());
+                        TouchImageView.this.setMode(TouchImageView.companion.getNoneValue());
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        TouchImageView.this.setMode$app_release(TouchImageView.companion.getNoneValue());
+                        TouchImageView.this.setMode(TouchImageView.companion.getNoneValue());
                         // Total movement since the press: 2 px on both axes is a click, 3 px on
                         // either axis is not.
-                        int movedX = (int)Math.abs(current.x - TouchImageView.this.getStart$app_release().x);
-                        int movedY = (int)Math.abs(current.y - TouchImageView.this.getStart$app_release().y);
+                        int movedX = (int)Math.abs(current.x - TouchImageView.this.getStartPoint().x);
+                        int movedY = (int)Math.abs(current.y - TouchImageView.this.getStartPoint().y);
                         if(movedX < TouchImageView.companion.getClickThreshold() && movedY < TouchImageView.companion.getClickThreshold()){
                             TouchImageView.this.performClick();
                         }
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        if(TouchImageView.this.getMode$app_release() == TouchImageView.companion.getDragValue()){
-                            float deltaX = current.x - TouchImageView.this.getLast$app_release().x;
-                            float deltaY = current.y - TouchImageView.this.getLast$app_release().y;
+                        if(TouchImageView.this.getMode() == TouchImageView.companion.getDragValue()){
+                            float deltaX = current.x - TouchImageView.this.getLastPoint().x;
+                            float deltaY = current.y - TouchImageView.this.getLastPoint().y;
                             // Panning is allowed only along axes where the scaled image is wider
                             // or taller than the view. A 500 px wide image in a 1080 px view gets
                             // no horizontal drag.
-                            float fixTransX = TouchImageView.this.computeDragDelta(deltaX, (float)TouchImageView.this.getViewWidth$app_release(), TouchImageView.this.getOrigWidth() * TouchImageView.this.getSaveScale$app_release());
-                            float fixTransY = TouchImageView.this.computeDragDelta(deltaY, (float)TouchImageView.this.getViewHeight$app_release(), TouchImageView.this.getOrigHeight() * TouchImageView.this.getSaveScale$app_release());
-                            Matrix matrix = TouchImageView.this.getMatrix$app_release();
+                            float fixTransX = TouchImageView.this.computeDragDelta(deltaX, (float)TouchImageView.this.getViewWidth(), TouchImageView.this.getOrigWidth() * TouchImageView.this.getSaveScale());
+                            float fixTransY = TouchImageView.this.computeDragDelta(deltaY, (float)TouchImageView.this.getViewHeight(), TouchImageView.this.getOrigHeight() * TouchImageView.this.getSaveScale());
+                            Matrix matrix = TouchImageView.this.getZoomMatrix();
                             if(matrix != null){
                                 matrix.postTranslate(fixTransX, fixTransY);
                             }
                             // Clamp after every step so the image edges never move inside the
                             // view.
                             TouchImageView.this.fixTranslation();
-                            TouchImageView.this.getLast$app_release().set(current.x, current.y);
+                            TouchImageView.this.getLastPoint().set(current.x, current.y);
                         }
                         break;
                 }
                 // The matrix is reapplied on every event. Returning true consumes the whole
                 // gesture.
-                TouchImageView.this.setImageMatrix(TouchImageView.this.getMatrix$app_release());
+                TouchImageView.this.setImageMatrix(TouchImageView.this.getZoomMatrix());
                 TouchImageView.this.invalidate();
                 return true;
             }
@@ -172,29 +172,29 @@ public final class TouchImageView extends ImageView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
-            float origScale = TouchImageView.this.getSaveScale$app_release();
+            float origScale = TouchImageView.this.getSaveScale();
             // When the product leaves the allowed range, scaleFactor is recomputed so the matrix
             // lands exactly on the limit. At saveScale 2.5 with a factor of 1.5, the result is
             // clamped to 3.0 and the factor becomes 1.2.
-            TouchImageView.this.setSaveScale$app_release(TouchImageView.this.getSaveScale$app_release() * scaleFactor);
-            if (TouchImageView.this.getSaveScale$app_release() > TouchImageView.this.getMaxScale$app_release()) {
-                TouchImageView.this.setSaveScale$app_release(TouchImageView.this.getMaxScale$app_release());
-                scaleFactor = TouchImageView.this.getMaxScale$app_release() / origScale;
-            } else if (TouchImageView.this.getSaveScale$app_release() < TouchImageView.this.getMinScale$app_release()) {
-                TouchImageView.this.setSaveScale$app_release(TouchImageView.this.getMinScale$app_release());
-                scaleFactor = TouchImageView.this.getMinScale$app_release() / origScale;
+            TouchImageView.this.setSaveScale(TouchImageView.this.getSaveScale() * scaleFactor);
+            if (TouchImageView.this.getSaveScale() > TouchImageView.this.getMaxScale()) {
+                TouchImageView.this.setSaveScale(TouchImageView.this.getMaxScale());
+                scaleFactor = TouchImageView.this.getMaxScale() / origScale;
+            } else if (TouchImageView.this.getSaveScale() < TouchImageView.this.getMinScale()) {
+                TouchImageView.this.setSaveScale(TouchImageView.this.getMinScale());
+                scaleFactor = TouchImageView.this.getMinScale() / origScale;
             }
-            boolean fallsInX = TouchImageView.this.getOrigWidth() * TouchImageView.this.getSaveScale$app_release() <= ((float) TouchImageView.this.getViewWidth$app_release());
-            boolean fallsInY = TouchImageView.this.getOrigHeight() * TouchImageView.this.getSaveScale$app_release() <= ((float) TouchImageView.this.getViewHeight$app_release());
+            boolean fallsInX = TouchImageView.this.getOrigWidth() * TouchImageView.this.getSaveScale() <= ((float) TouchImageView.this.getViewWidth());
+            boolean fallsInY = TouchImageView.this.getOrigHeight() * TouchImageView.this.getSaveScale() <= ((float) TouchImageView.this.getViewHeight());
             // If the image fits on either axis it is scaled about the view centre to stay centred.
             // Otherwise it is scaled about the pinch focus.
             if (fallsInX || fallsInY) {
-                Matrix matrix = TouchImageView.this.getMatrix$app_release();
+                Matrix matrix = TouchImageView.this.getZoomMatrix();
                 if (matrix != null) {
-                    matrix.postScale(scaleFactor, scaleFactor, (float) (TouchImageView.this.getViewWidth$app_release() / 2), (float) (TouchImageView.this.getViewHeight$app_release() / 2));
+                    matrix.postScale(scaleFactor, scaleFactor, (float) (TouchImageView.this.getViewWidth() / 2), (float) (TouchImageView.this.getViewHeight() / 2));
                 }
             } else {
-                Matrix matrix2 = TouchImageView.this.getMatrix$app_release();
+                Matrix matrix2 = TouchImageView.this.getZoomMatrix();
                 if (matrix2 != null) {
                     matrix2.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                 }
@@ -205,7 +205,7 @@ public final class TouchImageView extends ImageView {
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            TouchImageView.this.setMode$app_release(TouchImageView.companion.getZoomValue());
+            TouchImageView.this.setMode(TouchImageView.companion.getZoomValue());
             return true;
         }
     }
@@ -265,51 +265,51 @@ public final class TouchImageView extends ImageView {
         return contentSize <= viewSize ? 0.0F:delta;
     }
 
-    public final Context getContext$app_release(){
+    public final Context getViewContext(){
         return context;
     }
 
-    public final void setContext$app_release(Context context){
+    public final void setViewContext(Context context){
         this.context = context;
     }
 
-    public final PointF getLast$app_release(){
+    public final PointF getLastPoint(){
         return lastPoint;
     }
 
-    public final  void setLast$app_release(PointF pointF){
+    public final  void setLastPoint(PointF pointF){
         this.lastPoint = pointF;
     }
 
-    public final float[] getM$app_release(){
+    public final float[] getMatrixValues(){
         return matrixValues;
     }
 
-    public final void setM$app_release(float[] floats){
+    public final void setMatrixValues(float[] floats){
         this.matrixValues = floats;
     }
 
-    public final ScaleGestureDetector getMScaleDetector$app_release(){
+    public final ScaleGestureDetector getScaleDetector(){
         return scaleDetector;
     }
 
-    public final void setMScaleDetector$app_release(ScaleGestureDetector scaleGestureDetector){
+    public final void setScaleDetector(ScaleGestureDetector scaleGestureDetector){
         this.scaleDetector = scaleGestureDetector;
     }
 
-    public final Matrix getMatrix$app_release(){
+    public final Matrix getZoomMatrix(){
         return matrix;
     }
 
-    public final void setMatrix$app_release(Matrix matrix){
+    public final void setZoomMatrix(Matrix matrix){
         this.matrix = matrix;
     }
 
-    public final float getMaxScale$app_release(){
+    public final float getMaxScale(){
         return maxScale;
     }
 
-    public final void setMaxScale$app_release(float maxScale){
+    public final void setMaxScale(float maxScale){
         this.maxScale = maxScale;
     }
 
@@ -320,36 +320,36 @@ public final class TouchImageView extends ImageView {
         this.maxScale = maxZoom;
     }
 
-    public final float getMinScale$app_release(){
+    public final float getMinScale(){
         return minScale;
     }
 
-    public final void setMinScale$app_release(float minScale){
+    public final void setMinScale(float minScale){
         this.minScale = minScale;
     }
 
-    public final int getMode$app_release(){
+    public final int getMode(){
         return mode;
     }
 
-    public final void setMode$app_release(int mode){
+    public final void setMode(int mode){
         this.mode = mode;
     }
 
 
-    public final int getOldMeasuredHeight$app_release(){
+    public final int getOldMeasuredHeight(){
         return oldMeasuredHeight;
     }
 
-    public final void setOldMeasuredHeight$app_release(int oldMeasuredHeight){
+    public final void setOldMeasuredHeight(int oldMeasuredHeight){
         this.oldMeasuredHeight = oldMeasuredHeight;
     }
 
-    public final int getOldMeasuredWidth$app_release(){
+    public final int getOldMeasuredWidth(){
         return oldMeasuredWidth;
     }
 
-    public final void setOldMeasuredWidth$app_release(int oldMeasuredWidth){
+    public final void setOldMeasuredWidth(int oldMeasuredWidth){
         this.oldMeasuredWidth = oldMeasuredWidth;
     }
 
@@ -369,35 +369,35 @@ public final class TouchImageView extends ImageView {
         this.origWidth = origWidth;
     }
 
-    public final float getSaveScale$app_release(){
+    public final float getSaveScale(){
         return saveScale;
     }
 
-    public final void setSaveScale$app_release(float saveScale){
+    public final void setSaveScale(float saveScale){
         this.saveScale = saveScale;
     }
 
-    public final PointF getStart$app_release(){
+    public final PointF getStartPoint(){
         return startPoint;
     }
 
-    public final void setStart$app_release(PointF pointF){
+    public final void setStartPoint(PointF pointF){
         this.startPoint = pointF;
     }
 
-    public final int getViewHeight$app_release(){
+    public final int getViewHeight(){
         return viewHeight;
     }
 
-    public final void setViewHeight$app_release(int viewHeight){
+    public final void setViewHeight(int viewHeight){
         this.viewHeight = viewHeight;
     }
 
-    public final int getViewWidth$app_release() {
+    public final int getViewWidth() {
         return this.viewWidth;
     }
 
-    public final void setViewWidth$app_release(int viewWidth) {
+    public final void setViewWidth(int viewWidth) {
         this.viewWidth = viewWidth;
     }
 
