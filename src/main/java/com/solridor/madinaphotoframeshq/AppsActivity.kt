@@ -21,7 +21,7 @@ class AppsActivity : CrossPromoActivity(), AppListener {
 
         @Suppress("UNCHECKED_CAST")
         val apps = intent.getSerializableExtra("app_list") as List<AppModel>?
-        val recyclerView = findViewById(R.id.apps_recycler) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.apps_recycler)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = AppListAdapter(this, apps, R.layout.card_view_list)
     }

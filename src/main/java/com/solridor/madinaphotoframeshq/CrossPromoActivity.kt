@@ -400,13 +400,13 @@ open class CrossPromoActivity : AppCompatActivity(),
                 i++
             }
 
-            var recycler = this.promoDialog!!.findViewById(R.id.ad_back_recycler) as RecyclerView
+            var recycler = this.promoDialog!!.findViewById<RecyclerView>(R.id.ad_back_recycler)
             recycler.setHasFixedSize(true)
             var adapter = SectionAdapter(this, list)
             recycler.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             recycler.adapter = adapter
 
-            var exitBtn = this.promoDialog!!.findViewById(R.id.exitBtn) as Button
+            var exitBtn = this.promoDialog!!.findViewById<Button>(R.id.exitBtn)
             exitBtn.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(p0: View?) {
@@ -416,7 +416,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                     finish()
                 }
             })
-            var cancelBtn = this.promoDialog!!.findViewById(R.id.cancelBtn) as Button
+            var cancelBtn = this.promoDialog!!.findViewById<Button>(R.id.cancelBtn)
             cancelBtn.setOnClickListener(object : View.OnClickListener {
 
                 override fun onClick(p0: View?) {
@@ -424,7 +424,7 @@ open class CrossPromoActivity : AppCompatActivity(),
 
                 }
             })
-            var rateMeBtn = this.promoDialog!!.findViewById(R.id.rateme) as Button
+            var rateMeBtn = this.promoDialog!!.findViewById<Button>(R.id.rateme)
             rateMeBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     // The store is opened before the dialog is dismissed, and the activity stays
@@ -434,7 +434,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 }
             })
 
-            var backBtn = this.promoDialog!!.findViewById(R.id.iv_back) as ImageView
+            var backBtn = this.promoDialog!!.findViewById<ImageView>(R.id.iv_back)
             backBtn.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     getPromoDialog()?.dismiss()
@@ -514,13 +514,13 @@ open class CrossPromoActivity : AppCompatActivity(),
 
 
     fun bindAdContainer(containerId: Int, dialog: Dialog) {
-        adContainer = dialog.findViewById(containerId) as LinearLayout
+        adContainer = dialog.findViewById<LinearLayout>(containerId)
         loadAdaptiveBanner()
     }
 
 
     fun bindSmartBanner(containerId: Int) {
-        adContainer = findViewById(containerId) as LinearLayout
+        adContainer = findViewById<LinearLayout>(containerId)
         loadAdaptiveBanner()
     }
 
@@ -629,7 +629,7 @@ open class CrossPromoActivity : AppCompatActivity(),
     }
 
     fun bindBannerContainer(containerId: Int) {
-        adContainer = findViewById(containerId) as LinearLayout
+        adContainer = findViewById<LinearLayout>(containerId)
         loadBannerAd()
     }
 

@@ -232,7 +232,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      */
     private fun applyWallpaper() {
         try {
-            frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
+            frameLayout = findViewById<FrameLayout>(R.id.mainframe)
             val bitmap = Bitmap.createScaledBitmap(captureView(frameLayout!!), screenWidth, screenHeight, true)
             val wallpaperManager = WallpaperManager.getInstance(this)
             wallpaperManager.setWallpaperOffsetSteps(1f, 1f)
@@ -1143,28 +1143,28 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
         // Must exist before any sticker is added. Sticker add, delete and raise all go through
         // this list.
         stickerViews = ArrayList();
-        shareButton = findViewById<View>(R.id.sharebut) as ImageView
-        loadFramesButton = findViewById<View>(R.id.loadframes) as ImageView
-        setWallButton = findViewById<View>(R.id.setwall) as ImageView
-        imgMovable = findViewById<View>(R.id.img_movable) as ImageView
-        frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
-        imageFrame = findViewById<View>(R.id.image_frame) as ImageView
-        saveButton = findViewById<View>(R.id.save) as ImageView
-        imgCamera = findViewById<View>(R.id.img_camera) as ImageView
-        imgGallery = findViewById<View>(R.id.img_gallery) as ImageView
-        imgClose = findViewById<View>(R.id.btn_close) as ImageView
-        imgLeft = findViewById<View>(R.id.img_LeftR) as ImageView
-        imgRight = findViewById<View>(R.id.img_RightR) as ImageView
-        btnCake = findViewById<View>(R.id.btn_cake) as ImageView
-        btnCartoon = findViewById<View>(R.id.btn_cartoon) as ImageView
-        btnComic = findViewById<View>(R.id.btn_comic) as ImageView
-        btnEmoji = findViewById<View>(R.id.btn_emoji) as ImageView
-        btnFace = findViewById<View>(R.id.btn_face) as ImageView
-        btnFlower = findViewById<View>(R.id.btn_flower) as ImageView
-        btnGoggles = findViewById<View>(R.id.btn_goggles) as ImageView
-        btnLove = findViewById<View>(R.id.btn_love) as ImageView
-        stickersLayout = findViewById<View>(R.id.stickers_layout) as ScrollView
-        layoutScroll = findViewById<View>(R.id.layout_scroll) as RelativeLayout
+        shareButton = findViewById<ImageView>(R.id.sharebut)
+        loadFramesButton = findViewById<ImageView>(R.id.loadframes)
+        setWallButton = findViewById<ImageView>(R.id.setwall)
+        imgMovable = findViewById<ImageView>(R.id.img_movable)
+        frameLayout = findViewById<FrameLayout>(R.id.mainframe)
+        imageFrame = findViewById<ImageView>(R.id.image_frame)
+        saveButton = findViewById<ImageView>(R.id.save)
+        imgCamera = findViewById<ImageView>(R.id.img_camera)
+        imgGallery = findViewById<ImageView>(R.id.img_gallery)
+        imgClose = findViewById<ImageView>(R.id.btn_close)
+        imgLeft = findViewById<ImageView>(R.id.img_LeftR)
+        imgRight = findViewById<ImageView>(R.id.img_RightR)
+        btnCake = findViewById<ImageView>(R.id.btn_cake)
+        btnCartoon = findViewById<ImageView>(R.id.btn_cartoon)
+        btnComic = findViewById<ImageView>(R.id.btn_comic)
+        btnEmoji = findViewById<ImageView>(R.id.btn_emoji)
+        btnFace = findViewById<ImageView>(R.id.btn_face)
+        btnFlower = findViewById<ImageView>(R.id.btn_flower)
+        btnGoggles = findViewById<ImageView>(R.id.btn_goggles)
+        btnLove = findViewById<ImageView>(R.id.btn_love)
+        stickersLayout = findViewById<ScrollView>(R.id.stickers_layout)
+        layoutScroll = findViewById<RelativeLayout>(R.id.layout_scroll)
         dialogFragmentManager = supportFragmentManager
         layoutScroll?.visibility = View.GONE
         imgMovable!!.setOnTouchListener(GestureHandler(this))
@@ -1219,8 +1219,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
             if (v === loadFramesButton) {
                 val view = LayoutInflater.from(this@FrameEditingActivity).inflate(R.layout.activity_images, null)
                 dialogBuilder = AlertDialog.Builder(this@FrameEditingActivity).setView(view).setTitle("Choose Frame here...")
-                val recyclerView = view.findViewById<View>(R.id.recyclerView) as RecyclerView
-                val cancelButton = view.findViewById<View>(R.id.btn_cancel) as Button
+                val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
+                val cancelButton = view.findViewById<Button>(R.id.btn_cancel)
                 cancelButton.visibility = View.VISIBLE
                 recyclerView.setHasFixedSize(true)
                 linearLayoutManager = LinearLayoutManager(this@FrameEditingActivity, LinearLayoutManager.HORIZONTAL, false)
@@ -1263,8 +1263,8 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 // Edit controls are turned off before capture so they do not appear in the saved
                 // image.
                 removeControls2()
-                frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
-                imageFrame = findViewById<View>(R.id.image_frame) as ImageView
+                frameLayout = findViewById<FrameLayout>(R.id.mainframe)
+                imageFrame = findViewById<ImageView>(R.id.image_frame)
                 Log.v("savebut clicked", "")
                 frameLayout?.isDrawingCacheEnabled = true
                 frameBitmap = captureView(frameLayout!!)
@@ -1395,7 +1395,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      * on every share. A write failure is only printed and the chooser still opens.
      */
     fun shareImage() {
-        frameLayout = findViewById<View>(R.id.mainframe) as FrameLayout
+        frameLayout = findViewById<FrameLayout>(R.id.mainframe)
         val bitmap = captureView(frameLayout!!)
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/jpeg"

@@ -14,7 +14,7 @@ class FullScreenViewActivity : CrossPromoActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fullscreen_view)
 
-        val pager = findViewById(R.id.pager) as ViewPager
+        val pager = findViewById<ViewPager>(R.id.pager)
         pager.adapter = FullscreenPagerAdapter(this, MediaHelper(this).getImageFiles())
         pager.currentItem = intent.getIntExtra("position", 0)
     }

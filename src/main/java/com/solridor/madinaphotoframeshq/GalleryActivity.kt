@@ -25,7 +25,7 @@ class GalleryActivity : CrossPromoActivity() {
         // Kept in the companion so the click listener reads the path of the latest launch; each
         // onCreate overwrites it.
         imagePath = intent.getStringExtra("imgpath")
-        gridView = findViewById(R.id.gallerygrid) as GridView
+        gridView = findViewById<GridView>(R.id.gallerygrid)
         gridView?.adapter = GalleryGridAdapter(this@GalleryActivity, imageIds)
         gridView?.onItemClickListener =  AdapterView.OnItemClickListener { _, _, position, _ ->
             Log.e("Rowan", "Item : "+position)

@@ -52,7 +52,7 @@ public class GridViewActivity extends CrossPromoActivity {
 
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-    gridView = (GridView) findViewById(R.id.grid_view);
+    gridView = findViewById(R.id.grid_view);
 
     imageHelper = new MediaHelper(this);
 

@@ -87,7 +87,7 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
 
     private fun setupRecyclerView(){
 
-        val recyclerView = findViewById(R.id.recyclerView) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 
         this.userList = loadUserList()
         recyclerView.setHasFixedSize(true)

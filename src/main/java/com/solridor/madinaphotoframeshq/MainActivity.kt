@@ -101,7 +101,7 @@ class MainActivity : CrossPromoActivity(), AppListener {
     }
 
     override fun onPromoReady() {
-        adRecycler = findViewById(R.id.ad_recycler) as RecyclerView
+        adRecycler = findViewById<RecyclerView>(R.id.ad_recycler)
         // Two rows that scroll sideways.
         gridLayoutManager = GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false)
         val promoModel: PromotionModel?
@@ -220,8 +220,8 @@ class MainActivity : CrossPromoActivity(), AppListener {
 
     private fun init() {
         context = this@MainActivity
-        enterLayout = findViewById(R.id.enterlayout) as RelativeLayout
-        adRecycler = findViewById(R.id.ad_recycler) as RecyclerView
+        enterLayout = findViewById<RelativeLayout>(R.id.enterlayout)
+        adRecycler = findViewById<RecyclerView>(R.id.ad_recycler)
 
         findViewById<ImageView>(R.id.btnCamera).setOnClickListener {
             // CAMERA is asked first; READ_EXTERNAL_STORAGE follows from onPermissionGranted.

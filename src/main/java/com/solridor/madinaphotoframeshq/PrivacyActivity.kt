@@ -29,15 +29,15 @@ class PrivacyActivity : CrossPromoActivity() {
         setContentView(com.solridor.madinaphotoframeshq.R.layout.activity_privacy)
 
 
-        privacyText = findViewById<View>(com.solridor.madinaphotoframeshq.R.id.myprivacytext) as TextView
+        privacyText = findViewById<TextView>(com.solridor.madinaphotoframeshq.R.id.myprivacytext)
 
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
 
         loadFrames()
 
-        startButton = findViewById<View>(com.solridor.madinaphotoframeshq.R.id.getstart) as Button
-        privacyLayout = findViewById<View>(com.solridor.madinaphotoframeshq.R.id.privacyLayout) as RelativeLayout
+        startButton = findViewById<Button>(com.solridor.madinaphotoframeshq.R.id.getstart)
+        privacyLayout = findViewById<RelativeLayout>(com.solridor.madinaphotoframeshq.R.id.privacyLayout)
 
 
         // Hidden first so a returning user never sees the consent views flash before the delayed

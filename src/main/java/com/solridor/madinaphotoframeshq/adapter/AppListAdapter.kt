@@ -59,8 +59,8 @@ class AppListAdapter(private val context: Context, private var apps: List<AppMod
     }
 
     inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val logo: ImageView = itemView.findViewById<View>(R.id.ad_logo) as ImageView
-        val title: TextView = itemView.findViewById<View>(R.id.ad_title) as TextView
+        val logo: ImageView = itemView.findViewById(R.id.ad_logo)
+        val title: TextView = itemView.findViewById(R.id.ad_title)
 
         init {
             logo.setOnClickListener(this)

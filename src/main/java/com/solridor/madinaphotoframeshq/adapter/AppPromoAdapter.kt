@@ -76,8 +76,8 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
     }
 
     inner class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val logo: ImageView = itemView.findViewById<View>(R.id.ad_logo) as ImageView
-        val title: TextView = itemView.findViewById<View>(R.id.ad_title) as TextView
+        val logo: ImageView = itemView.findViewById(R.id.ad_logo)
+        val title: TextView = itemView.findViewById(R.id.ad_title)
 
         init {
             logo.setOnClickListener(this)

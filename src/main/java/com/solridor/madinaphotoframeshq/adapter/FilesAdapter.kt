@@ -49,8 +49,8 @@ class FilesAdapter(private val context: Context, private var files: List<FileMod
     }
 
     inner class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val image: ImageView = itemView.findViewById<View>(R.id.iv_file_img) as ImageView
-        val title: TextView = itemView.findViewById<View>(R.id.tv_file_name) as TextView
+        val image: ImageView = itemView.findViewById(R.id.iv_file_img)
+        val title: TextView = itemView.findViewById(R.id.tv_file_name)
 
         init {
             image.setOnClickListener(this)

@@ -33,8 +33,8 @@ class FullscreenPagerAdapter(private val activity: Activity, private val imagePa
         // is returned as the page key.
         var `viewLayout` = this.inflater!!.inflate(R.layout.layout_fullscreen_image, container, false)
 
-        val imgDisplay = `viewLayout`.findViewById(R.id.imgDisplay) as TouchImageView
-        val btnClose = `viewLayout`.findViewById(R.id.btnClose) as Button
+        val imgDisplay = `viewLayout`.findViewById<TouchImageView>(R.id.imgDisplay)
+        val btnClose = `viewLayout`.findViewById<Button>(R.id.btnClose)
 
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.ARGB_8888

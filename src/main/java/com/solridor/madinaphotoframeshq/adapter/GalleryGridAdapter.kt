@@ -52,7 +52,7 @@ class GalleryGridAdapter(private val context: Context, private var imageIds: Arr
         }
 
         // Recycled views must show the image of the current position as well
-        val imageView1 = convertView!!.findViewById(R.id.logo) as ImageView
+        val imageView1 = convertView!!.findViewById<ImageView>(R.id.logo)
 
         imageView1.setImageResource(imageIds[position])
 

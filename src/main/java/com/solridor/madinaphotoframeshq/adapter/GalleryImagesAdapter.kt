@@ -72,9 +72,9 @@ class GalleryImagesAdapter(private val context: Context, images: List<NaiveUser>
         val lockLayout: RelativeLayout
 
         init {
-            imageView = itemView.findViewById(R.id.logo) as ImageView
-            invisibleImageView = itemView.findViewById(R.id.invisibleLogo) as ImageView
-            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            imageView = itemView.findViewById<ImageView>(R.id.logo)
+            invisibleImageView = itemView.findViewById<ImageView>(R.id.invisibleLogo)
+            lockLayout = itemView.findViewById<RelativeLayout>(R.id.lock_layout)
             // A tap on either the visible or the invisible image reports the same item through the
             // one handler.
             imageView.setOnClickListener(this)

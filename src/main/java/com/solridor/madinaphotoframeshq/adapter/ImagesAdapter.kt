@@ -68,8 +68,8 @@ class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : Rec
         val lockLayout: RelativeLayout
 
         init {
-            imageView = itemView.findViewById(R.id.logo) as ImageView
-            lockLayout = itemView.findViewById(R.id.lock_layout) as RelativeLayout
+            imageView = itemView.findViewById<ImageView>(R.id.logo)
+            lockLayout = itemView.findViewById<RelativeLayout>(R.id.lock_layout)
             imageView.setOnClickListener(this)
         }
 

@@ -88,9 +88,9 @@ class SectionAdapter(private val context: Context, private val sections: List<Se
         val moreButton: Button
 
         init {
-            this.title = view.findViewById(R.id.itemTitle) as TextView
-            this.recyclerView = view.findViewById(R.id.recycler_view_list) as RecyclerView
-            this.moreButton = view.findViewById(R.id.btnMore) as Button
+            this.title = view.findViewById<TextView>(R.id.itemTitle)
+            this.recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_list)
+            this.moreButton = view.findViewById<Button>(R.id.btnMore)
         }
     }
 }

@@ -59,8 +59,8 @@ class StyleAdapter(private val context: Context, places: ArrayList<Int>, private
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        val image: ImageView = itemView.findViewById<View>(R.id.iv_like_image) as ImageView
-        val title: TextView = itemView.findViewById<View>(R.id.tv_name) as TextView
+        val image: ImageView = itemView.findViewById(R.id.iv_like_image)
+        val title: TextView = itemView.findViewById(R.id.tv_name)
 
         init {
             image.setOnClickListener(this)

@@ -69,18 +69,18 @@ public class TextInputDialog extends Dialog {
         // Must come before every findViewById below, or they all return null.
         setContentView(R.layout.view_input_dialog);
         text = defaultText;
-        doneView = (TextView) findViewById(R.id.tv_action_done);
-        backView = (TextView) findViewById(R.id.tv_back);
-        previewText = (TextView) findViewById(R.id.tv_string);
-        scrollView = (HorizontalScrollView) findViewById(R.id.hr_scrollView);
-        seekbarLayout = (LinearLayout)findViewById(R.id.seekbar_linear);
+        doneView = findViewById(R.id.tv_action_done);
+        backView = findViewById(R.id.tv_back);
+        previewText = findViewById(R.id.tv_string);
+        scrollView = findViewById(R.id.hr_scrollView);
+        seekbarLayout = findViewById(R.id.seekbar_linear);
         // The Done label is painted with the pattern2 bitmap tiled in both directions, not with a
         // flat colour.
         final Bitmap myImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.pattern2);
         BitmapShader shader = new BitmapShader(myImage, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
         doneView.getPaint().setShader(shader);
-        editText = (EditText) findViewById(R.id.et_bubble_input);
-        countView = (TextView) findViewById(R.id.tv_show_count);
+        editText = findViewById(R.id.et_bubble_input);
+        countView = findViewById(R.id.tv_show_count);
         previewText.setText(text);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -146,16 +146,16 @@ public class TextInputDialog extends Dialog {
         shapeDrawable.getPaint().setShader(textShader);
         // This local styles the layout's seekbar_font view. The seek bar that showSeekBar inserts
         // is the separate one built in setupSeekBar.
-        final SeekBar seekBar = (SeekBar) findViewById(R.id.seekbar_font);
+        final SeekBar seekBar = findViewById(R.id.seekbar_font);
         seekBar.setProgressDrawable(shapeDrawable);
 
 
-        textButton = (ImageView) findViewById(R.id.img_dlg_text);
-        fontButton = (ImageView) findViewById(R.id.img_dlg_font);
-        colorButton = (ImageView) findViewById(R.id.img_dlg_color);
-        textureButton = (ImageView) findViewById(R.id.img_dlg_texture);
-        doneButton = (ImageView) findViewById(R.id.img_done);
-        seekbarButton = (ImageView) findViewById(R.id.img_dlg_seekbar);
+        textButton = findViewById(R.id.img_dlg_text);
+        fontButton = findViewById(R.id.img_dlg_font);
+        colorButton = findViewById(R.id.img_dlg_color);
+        textureButton = findViewById(R.id.img_dlg_texture);
+        doneButton = findViewById(R.id.img_done);
+        seekbarButton = findViewById(R.id.img_dlg_seekbar);
         textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -217,9 +217,9 @@ public class TextInputDialog extends Dialog {
         }
         dialog.setContentView(R.layout.text_dialog);
         dialog.setTitle("Add Message Here...");
-        final EditText input = (EditText)dialog.findViewById(R.id.edit_text);
-        final Button okButton = (Button)dialog.findViewById(R.id.add_btn);
-        final Button cancelButton = (Button)dialog.findViewById(R.id.cancel_btn);
+        final EditText input = dialog.findViewById(R.id.edit_text);
+        final Button okButton = dialog.findViewById(R.id.add_btn);
+        final Button cancelButton = dialog.findViewById(R.id.cancel_btn);
 
 
         okButton.setOnClickListener(new View.OnClickListener() {
