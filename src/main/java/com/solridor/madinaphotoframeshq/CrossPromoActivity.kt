@@ -103,7 +103,7 @@ open class CrossPromoActivity : AppCompatActivity(),
         return try {
             menuInflater.inflate(R.menu.top, menu)
             val shareItem = menu.findItem(R.id.menu_share)
-            shareActionProvider = MenuItemCompat.getActionProvider(shareItem) as android.support.v7.widget.ShareActionProvider
+            shareActionProvider = MenuItemCompat.getActionProvider(shareItem) as ShareActionProvider
             shareActionProvider!!.setShareIntent(createShareIntent())
             true
         } catch (e: Exception) {
@@ -291,7 +291,7 @@ open class CrossPromoActivity : AppCompatActivity(),
                 isJsonNull = true
             }
 
-            var isItOneWeek = false
+            var isItOneDay = false
             val lastSavedTime = PreferenceHelper.getLong(
                 this, PreferenceHelper.promotionTimeKey(), 0
             )
@@ -301,12 +301,12 @@ open class CrossPromoActivity : AppCompatActivity(),
             val at24Hours = lastSavedTime + (1000 * 60 * 60 * 24) //1000*60*60*24
             val currentTime = System.currentTimeMillis()
             if (at24Hours <= currentTime) {
-                isItOneWeek = true
+                isItOneDay = true
             }
             Log.e(LOG_TAG, "loadCrossPromotion: isJsonNull :$isJsonNull")
-            Log.e(LOG_TAG, "loadCrossPromotion: isItOneWeek :$isItOneWeek")
+            Log.e(LOG_TAG, "loadCrossPromotion: isItOneDay :$isItOneDay")
 
-            if (isJsonNull || isItOneWeek) {
+            if (isJsonNull || isItOneDay) {
 
                 // Fresh data is fetched when nothing is cached or the cache is older than 24
                 // hours. Completion reaches onPromoReady through onComplete. Otherwise the cached
@@ -339,9 +339,9 @@ open class CrossPromoActivity : AppCompatActivity(),
 
         // The L is needed because the span does not fit in an Int. 1000*60*60*24*60 =
         // 5,184,000,000 ms (60 days), which is above Int.MAX_VALUE of 2,147,483,647.
-        val at60Hours = lastSavedTime + (1000L * 60 * 60 * 24 * 60) //1000*60*60*24*60
+        val at60Days = lastSavedTime + (1000L * 60 * 60 * 24 * 60) //1000*60*60*24*60
         val currentTime = System.currentTimeMillis()
-        if (at60Hours <= currentTime) {
+        if (at60Days <= currentTime) {
             isItTwoMonths = true
         }
         Log.e(LOG_TAG, "loadFrames : isJsonNull :$isJsonNull")
@@ -451,7 +451,7 @@ open class CrossPromoActivity : AppCompatActivity(),
 
     fun showRateDialog() {
         var dialog: AlertDialog? = null
-        val builder = android.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         // Not cancelable, so only the three buttons close it. Exit also finishes the activity.
         builder.setCancelable(false)
         builder.setMessage("If you love our app,please take a moment to rate it.")
@@ -498,7 +498,7 @@ open class CrossPromoActivity : AppCompatActivity(),
 
     fun showErrorDialog() {
         var dialog: AlertDialog? = null
-        val builder = android.app.AlertDialog.Builder(this)
+        val builder = AlertDialog.Builder(this)
         builder.setCancelable(false)
         builder.setMessage("Content is not Loaded,Please try again")
         builder.setTitle("Something Went Wrong!")

@@ -102,7 +102,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
     var setWallButton: ImageView? = null
     var frameLayout: FrameLayout? = null
     var imageFrame: ImageView? = null
-    var unlockDialog: AlertDialog? = null
+    var frameChooserDialog: AlertDialog? = null
     var dialogBuilder: AlertDialog.Builder? = null
     private var screenWidth: Int = 0
     private var screenHeight: Int = 0
@@ -161,8 +161,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      * already loaded.
      */
     private fun loadRewardedAd() {
-        var isRewardedAdLoaded = rewardedVideoAd!!.isLoaded
-        if (!isRewardedAdLoaded) {
+        if (!rewardedVideoAd!!.isLoaded) {
             rewardedVideoAd!!.loadAd(resources.getString(R.string.ad_rewarded_video), AdRequests.createAdRequest())
         }
     }
@@ -172,8 +171,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      * dialog. This unlock attempt is not retried automatically.
      */
     private fun showRewardedAd() {
-        val rewarded = rewardedVideoAd!!.isLoaded
-        if (rewarded) rewardedVideoAd!!.show()
+        if (rewardedVideoAd!!.isLoaded) rewardedVideoAd!!.show()
         else {
             loadRewardedAd()//load for next time to show
             showErrorDialog()
@@ -262,7 +260,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      */
     private fun switchCurrentSticker(sticker: StickerView?) {
         if (currentSticker != null) {
-            currentSticker!!.setInEdit(false!!);
+            currentSticker!!.setInEdit(false);
         }
         currentSticker = sticker;
         currentSticker!!.setInEdit(true);
@@ -270,22 +268,22 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
 
     //unlock dialog
     private fun showUnlockDialog(user: NaiveUser) {
-        var dialogSingleChoice: AlertDialog? = null
-        val myAlertDialog = AlertDialog.Builder(this)
-        myAlertDialog.setCancelable(false)
-        myAlertDialog.setMessage(resources.getString(R.string.consent_text))
-        myAlertDialog.setTitle("Unlock Frame?")
-        myAlertDialog.setPositiveButton("Okay") { dialog, which ->
-            unlockDialog?.dismiss()
-            dialogSingleChoice?.dismiss()
+        var dialog: AlertDialog? = null
+        val builder = AlertDialog.Builder(this)
+        builder.setCancelable(false)
+        builder.setMessage(resources.getString(R.string.consent_text))
+        builder.setTitle("Unlock Frame?")
+        builder.setPositiveButton("Okay") { _, _ ->
+            frameChooserDialog?.dismiss()
+            dialog?.dismiss()
             // Kept in a field because the reward arrives later, through onRewarded, not from this
             // click.
             pendingUser = user
             showRewardedAd()
         }
-        myAlertDialog.setNegativeButton("Cancel") { dialog, which -> dialogSingleChoice?.dismiss() }
-        dialogSingleChoice = myAlertDialog.create()
-        dialogSingleChoice?.show()
+        builder.setNegativeButton("Cancel") { _, _ -> dialog?.dismiss() }
+        dialog = builder.create()
+        dialog?.show()
     }
 
     override fun onRewardedVideoAdLoaded() {
@@ -298,7 +296,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      */
     override fun onUserUpdated(clickedPlace: NaiveUser, position: Int) {
         if (clickedPlace.visibility) { // an unlocked frame is applied directly
-            unlockDialog?.dismiss()
+            frameChooserDialog?.dismiss()
             imageFrame?.setBackgroundResource(AdRequests.imageIds[position])
         } else { //ask for rewarded ad
             showUnlockDialog(clickedPlace)
@@ -318,7 +316,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 // moving the photo underneath. scheduleWorkAfterDelay puts it back.
                 imgMovable!!.setOnTouchListener(null)
                 if (currentSticker != null) {
-                    currentSticker!!.setInEdit(false!!);
+                    currentSticker!!.setInEdit(false);
                 }
                 currentSticker = stickerView
                 currentSticker!!.setInEdit(true);
@@ -363,7 +361,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
             override fun onStickerSelected(stickerView: StickerView) {
                 imgMovable!!.setOnTouchListener(null)
                 if (currentSticker != null) {
-                    currentSticker!!.setInEdit(false!!);
+                    currentSticker!!.setInEdit(false);
                 }
                 currentSticker = stickerView
                 currentSticker!!.setInEdit(true);
@@ -495,10 +493,10 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      * Ends edit mode on the current sticker but keeps it as currentSticker. With no sticker,
      * nothing changes.
      */
-    private fun removeControls2() {
+    private fun removeControls() {
         Log.e(TAG, "removeControls() Called")
         if (currentSticker != null) {
-            currentSticker!!.setInEdit(false!!);
+            currentSticker!!.setInEdit(false);
         } else {
             Log.e(TAG, "removeControls() mCurrentView not null")
         }
@@ -518,7 +516,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
             handler!!.postDelayed({
                 // after two seconds the sticker controls are removed
                 imgMovable!!.setOnTouchListener(GestureHandler(this))
-                removeControls2()
+                removeControls()
                 handler = null // this line indicates no handler is running
             }, 2000)
         } else {
@@ -1081,14 +1079,14 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 // The camera result is read from the URI saved in launchCameraIntent, not from
                 // data. If loading throws, the current photo stays, as for a failed gallery pick.
                 CAMERA_REQUEST_CODE -> {
-                    var `is`: Bitmap? = null
+                    var bitmap: Bitmap? = null
                     try {
-                        `is` = ImageLoader2.loadBitmap(this, AdRequests.cameraUri)
+                        bitmap = ImageLoader2.loadBitmap(this, AdRequests.cameraUri)
                     } catch (e: IOException) {
                         e.printStackTrace()
                         return
                     }
-                    BitmapHolder.bitmap = `is`
+                    BitmapHolder.bitmap = bitmap
                     refreshMovableImage()
                 }
             }
@@ -1230,18 +1228,18 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 naiveUserList = readSavedUsers()
                 recyclerView.adapter = GalleryImagesAdapter(this@FrameEditingActivity, naiveUserList!!)
 
-                // Cancel closes the chooser dialog held in unlockDialog.
-                cancelButton.setOnClickListener { unlockDialog?.dismiss() }
-                unlockDialog = dialogBuilder?.create()
+                // Cancel closes the chooser dialog.
+                cancelButton.setOnClickListener { frameChooserDialog?.dismiss() }
+                frameChooserDialog = dialogBuilder?.create()
                 // Attributes are copied so only width and height change. They are applied after
                 // show() because the dialog's window is set up when it is shown.
                 val lp = WindowManager.LayoutParams()
-                lp.copyFrom(unlockDialog?.window?.attributes)
+                lp.copyFrom(frameChooserDialog?.window?.attributes)
                 lp.width = WindowManager.LayoutParams.MATCH_PARENT
                 lp.height = WindowManager.LayoutParams.MATCH_PARENT
-                unlockDialog?.show()
+                frameChooserDialog?.show()
 
-                unlockDialog?.window?.attributes = lp
+                frameChooserDialog?.window?.attributes = lp
 
 
             } else if (v === imgCamera) {
@@ -1262,7 +1260,7 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
                 showInterstitialWithMessage("Please wait,Saving Image in to Device...")
                 // Edit controls are turned off before capture so they do not appear in the saved
                 // image.
-                removeControls2()
+                removeControls()
                 frameLayout = findViewById<FrameLayout>(R.id.mainframe)
                 imageFrame = findViewById<ImageView>(R.id.image_frame)
                 Log.v("savebut clicked", "")
@@ -1274,7 +1272,6 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
 
                     val dir = File(strSDCardPath)
                     dir.mkdirs()
-                    imagePath = "no"
                     // The name is the current time in milliseconds plus ".jpg", so each save gets
                     // a new file.
                     imagePath = System.currentTimeMillis().toString() + ".jpg"
@@ -1309,11 +1306,11 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
             } else if (v === shareButton) {
                 Log.v("Textbut clicked", "")
                 // Controls are removed first so the shared image shows no edit handles.
-                removeControls2()
+                removeControls()
                 shareImage()
             } else if (v === setWallButton) {
                 // As for save and share, the edit handles stay out of the wallpaper.
-                removeControls2()
+                removeControls()
                 showWallpaperDialog()
             } else if (v === imgGallery) {
                 launchGalleryIntent()
@@ -1422,20 +1419,20 @@ class FrameEditingActivity:CrossPromoActivity(), RewardedVideoAdListener, UserLi
      */
     fun showWallpaperDialog() {
 
-        val myAlertDialog = AlertDialog.Builder(this)
-        myAlertDialog.setCancelable(false)
-        myAlertDialog.setMessage("Do you want to Set this photo frame as Wallpaper?")
-        myAlertDialog.setTitle("Choose an operation")
+        val builder = AlertDialog.Builder(this)
+        builder.setCancelable(false)
+        builder.setMessage("Do you want to Set this photo frame as Wallpaper?")
+        builder.setTitle("Choose an operation")
 
-        myAlertDialog.setPositiveButton("Yes") { dialog, which ->
+        builder.setPositiveButton("Yes") { _, _ ->
             applyWallpaper()
             wallpaperDialog?.dismiss()
 
         }
 
-        myAlertDialog.setNegativeButton("No") { dialog, which -> wallpaperDialog?.dismiss() }
+        builder.setNegativeButton("No") { _, _ -> wallpaperDialog?.dismiss() }
 
-        wallpaperDialog = myAlertDialog.create()
+        wallpaperDialog = builder.create()
         wallpaperDialog?.show()
     }
 }

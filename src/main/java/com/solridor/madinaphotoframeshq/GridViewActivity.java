@@ -23,20 +23,19 @@ public class GridViewActivity extends CrossPromoActivity {
   private MediaHelper imageHelper;
 
   // Sets up columns, column width, padding and spacing of the grid
-  private void createShareIntent() {
+  private void setupGridLayout() {
     Resources r = getResources();
-    // The getMaxSpanCount value is treated as a dp length. The pixel result is used for padding
-    // and spacing.
+    // The grid padding is a dp length. The pixel result is used for padding and spacing.
     float px = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP,
-        ImageSettings.INSTANCE.getMaxSpanCount(),
+        ImageSettings.INSTANCE.getGridPadding(),
         r.getDisplayMetrics()
     );
     // Leaves one gap on each edge and between columns. A 1080 px screen with 3 columns and an 8 px
     // gap gives (1080 - 32) / 3 = 349.
-    columnWidth = (int) ((imageHelper.getScreenWidth() - ((ImageSettings.INSTANCE.getMinSpanCount() + 1) * px))
-        / ImageSettings.INSTANCE.getMinSpanCount());
-    gridView.setNumColumns(ImageSettings.INSTANCE.getMinSpanCount());
+    columnWidth = (int) ((imageHelper.getScreenWidth() - ((ImageSettings.INSTANCE.getNumOfColumns() + 1) * px))
+        / ImageSettings.INSTANCE.getNumOfColumns());
+    gridView.setNumColumns(ImageSettings.INSTANCE.getNumOfColumns());
     gridView.setColumnWidth(columnWidth);
     // Keeps columns at the computed width instead of stretching them.
     gridView.setStretchMode(GridView.NO_STRETCH);
@@ -58,7 +57,7 @@ public class GridViewActivity extends CrossPromoActivity {
 
     // Must run before the adapter is created, because the adapter keeps columnWidth from
     // construction.
-    createShareIntent();
+    setupGridLayout();
 
     filePaths = imageHelper.getImageFiles();
     adapter = new GridViewImageAdapter(GridViewActivity.this, filePaths, columnWidth);

@@ -69,7 +69,7 @@ class MainActivity : CrossPromoActivity(), AppListener {
      * Builds the content Uri the camera writes to; the authority must match the declared
      * FileProvider, and null means no file could be made.
      */
-    fun loadBannerAd(): Uri? {
+    fun createCameraImageUri(): Uri? {
         var cameraImageFile: File? = null
         try {
             cameraImageFile = createImageFile()
@@ -88,7 +88,7 @@ class MainActivity : CrossPromoActivity(), AppListener {
 
     private fun openCamera(){
         // Stored statically so onActivityResult can read it after the camera returns.
-        AdRequests.cameraUri = loadBannerAd()
+        AdRequests.cameraUri = createCameraImageUri()
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 
         // Without a target file the camera is not launched.

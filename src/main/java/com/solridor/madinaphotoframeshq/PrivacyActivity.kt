@@ -26,18 +26,18 @@ class PrivacyActivity : CrossPromoActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.solridor.madinaphotoframeshq.R.layout.activity_privacy)
+        setContentView(R.layout.activity_privacy)
 
 
-        privacyText = findViewById<TextView>(com.solridor.madinaphotoframeshq.R.id.myprivacytext)
+        privacyText = findViewById<TextView>(R.id.myprivacytext)
 
         val prefs = getSharedPreferences(packageName, Context.MODE_PRIVATE)
 
 
         loadFrames()
 
-        startButton = findViewById<Button>(com.solridor.madinaphotoframeshq.R.id.getstart)
-        privacyLayout = findViewById<RelativeLayout>(com.solridor.madinaphotoframeshq.R.id.privacyLayout)
+        startButton = findViewById<Button>(R.id.getstart)
+        privacyLayout = findViewById<RelativeLayout>(R.id.privacyLayout)
 
 
         // Hidden first so a returning user never sees the consent views flash before the delayed
@@ -46,15 +46,15 @@ class PrivacyActivity : CrossPromoActivity() {
 
         privacyText?.isClickable = true
         privacyText?.movementMethod = LinkMovementMethod.getInstance()
-        val yourText = "By continuing I agree to the <a href='" + resources.getString(R.string.privacy_url) + "'> Privacy Policy</a>"
-        privacyText?.text = HtmlUtils.fromHtml(yourText)
+        val privacyLink = "By continuing I agree to the <a href='" + resources.getString(R.string.privacy_url) + "'> Privacy Policy</a>"
+        privacyText?.text = HtmlUtils.fromHtml(privacyLink)
 
         // The privacy policy was already accepted: skip straight to the main screen after a short delay
         if (prefs.getBoolean("privacycheck", false)) {
 
             // From API 11, plain execute() runs tasks one at a time on a shared queue. The thread
             // pool keeps this 3-second wait from being queued behind other AsyncTasks.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 delayTask = DelayTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             } else {
                 delayTask = DelayTask().execute()
@@ -65,14 +65,13 @@ class PrivacyActivity : CrossPromoActivity() {
         }
 
         startButton?.setOnClickListener {
-            val p = getSharedPreferences(packageName, Context.MODE_PRIVATE)
-            val editor = p.edit()
+            val editor = prefs.edit()
             editor.putBoolean("privacycheck", true)
             // commit() writes synchronously, so the flag is saved before this activity finishes.
             editor.commit()
 
 
-            createShareIntent()
+            openMainActivity()
         }
 
 
@@ -90,7 +89,7 @@ class PrivacyActivity : CrossPromoActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun createShareIntent() {
+    private fun openMainActivity() {
 
 
 
@@ -98,8 +97,8 @@ class PrivacyActivity : CrossPromoActivity() {
             // does not return here.
             finish()
 
-            val startIntmain = Intent(this@PrivacyActivity, MainActivity::class.java)
-            startActivity(startIntmain)
+            val mainIntent = Intent(this@PrivacyActivity, MainActivity::class.java)
+            startActivity(mainIntent)
 
 
 
@@ -121,7 +120,7 @@ class PrivacyActivity : CrossPromoActivity() {
 
         override fun onPostExecute(result: String) {
             super.onPostExecute(result)
-            createShareIntent()
+            openMainActivity()
         }
 
     }

@@ -110,15 +110,15 @@ public class FrameEditingTest extends AppTest {
         FrameEditingActivity activity = edit(0);
         activity.findViewById(R.id.loadframes).performClick();
         idle();
-        RecyclerView list = activity.getUnlockDialog().findViewById(R.id.recyclerView);
+        RecyclerView list = activity.getFrameChooserDialog().findViewById(R.id.recyclerView);
         assertEquals(6, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.logo).performClick();
-        assertFalse(activity.getUnlockDialog().isShowing());
+        assertFalse(activity.getFrameChooserDialog().isShowing());
         assertEquals(frameColour(2), frameShown(activity));
 
         activity.findViewById(R.id.loadframes).performClick();
         idle();
-        list = activity.getUnlockDialog().findViewById(R.id.recyclerView);
+        list = activity.getFrameChooserDialog().findViewById(R.id.recyclerView);
         list.scrollToPosition(3);
         idle();
         list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.logo).performClick();

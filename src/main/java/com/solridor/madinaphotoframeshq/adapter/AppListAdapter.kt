@@ -45,8 +45,8 @@ class AppListAdapter(private val context: Context, private var apps: List<AppMod
                 }
                 // The zoom_show animation restarts on every bind, including rebinds while
                 // scrolling.
-                val zooml = AnimationUtils.loadAnimation(context, R.anim.zoom_show)
-                holder.logo.startAnimation(zooml)
+                val zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_show)
+                holder.logo.startAnimation(zoomAnimation)
             }
             else -> {
             }

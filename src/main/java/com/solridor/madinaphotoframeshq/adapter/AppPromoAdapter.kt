@@ -43,15 +43,15 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
                     .load(app.applogo)
                     .into(appViewHolder.logo)
 
-            val zooml = AnimationUtils.loadAnimation(context, R.anim.zoom)
+            val zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom)
 
             // setHasTransientState exists from API 16. Below that the zoom animation plays without
             // it.
-            if (android.os.Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // Transient state stops RecyclerView from recycling this view mid-animation. The
                 // flag is cleared when the animation ends.
                 appViewHolder.logo.setHasTransientState(true)
-                zooml.setAnimationListener(object : Animation.AnimationListener {
+                zoomAnimation.setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationStart(animation: Animation) {
 
                     }
@@ -67,7 +67,7 @@ class AppPromoAdapter(private val context: Context, private val apps: List<AppMo
                 })
             }
             // The zoom plays on every bind, including rebinds while scrolling.
-            appViewHolder.logo.startAnimation(zooml)
+            appViewHolder.logo.startAnimation(zoomAnimation)
         }
     }
 

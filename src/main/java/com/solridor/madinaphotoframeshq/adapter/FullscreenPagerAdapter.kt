@@ -1,8 +1,7 @@
 package com.solridor.madinaphotoframeshq.adapter
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.content.Context
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -28,24 +27,22 @@ class FullscreenPagerAdapter(private val activity: Activity, private val imagePa
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        this.inflater = this.activity.getSystemService("layout_inflater") as LayoutInflater
+        this.inflater = this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // attachToRoot is false because the view is added to the pager below. The same root view
         // is returned as the page key.
-        var `viewLayout` = this.inflater!!.inflate(R.layout.layout_fullscreen_image, container, false)
+        var viewLayout = this.inflater!!.inflate(R.layout.layout_fullscreen_image, container, false)
 
-        val imgDisplay = `viewLayout`.findViewById<TouchImageView>(R.id.imgDisplay)
-        val btnClose = `viewLayout`.findViewById<Button>(R.id.btnClose)
+        val imgDisplay = viewLayout.findViewById<TouchImageView>(R.id.imgDisplay)
+        val btnClose = viewLayout.findViewById<Button>(R.id.btnClose)
 
-        val options = BitmapFactory.Options()
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888
         Glide.with(activity).load(imagePaths[position].filePath).into(imgDisplay)
 
         // Closing any page finishes the whole hosting activity.
         btnClose.setOnClickListener { activity.finish() }
 
-        (container as ViewPager).addView(`viewLayout`)
+        (container as ViewPager).addView(viewLayout)
 
-        return `viewLayout`
+        return viewLayout
     }
 
     /**

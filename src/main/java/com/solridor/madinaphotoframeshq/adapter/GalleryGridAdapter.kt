@@ -1,7 +1,6 @@
 package com.solridor.madinaphotoframeshq.adapter
 
 import android.content.Context
-import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -32,29 +31,17 @@ class GalleryGridAdapter(private val context: Context, private var imageIds: Arr
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
         var convertView = convertView
-        val metrics: DisplayMetrics
-        val width: Int
-
-        metrics = DisplayMetrics()
-        width = metrics.widthPixels
-
-        val height = metrics.heightPixels
-
-        val inflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // A cell is inflated only when there is no recycled view. Otherwise the passed view is
         // reused as is.
         if (convertView == null) {
-
-            val imageView = View(context)
-
-
             convertView = inflater.inflate(R.layout.gallery_grid_item, null)
         }
 
         // Recycled views must show the image of the current position as well
-        val imageView1 = convertView!!.findViewById<ImageView>(R.id.logo)
+        val imageView = convertView!!.findViewById<ImageView>(R.id.logo)
 
-        imageView1.setImageResource(imageIds[position])
+        imageView.setImageResource(imageIds[position])
 
         return convertView
     }

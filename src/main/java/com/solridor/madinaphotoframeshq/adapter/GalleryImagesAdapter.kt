@@ -33,7 +33,7 @@ class GalleryImagesAdapter(private val context: Context, images: List<NaiveUser>
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val user = images!!.get(position)
-        val holder1 = holder as GalleryViewHolder
+        val viewHolder = holder as GalleryViewHolder
 
         Log.e(TAG, "Alex Images Pos : "+user.position)
 
@@ -42,16 +42,16 @@ class GalleryImagesAdapter(private val context: Context, images: List<NaiveUser>
             // true hides the lock overlay and false shows it. Both are set because holders are
             // recycled.
             if (user.visibility) {
-                holder1.lockLayout.setVisibility(View.GONE)
+                viewHolder.lockLayout.setVisibility(View.GONE)
             } else {
-                holder1.lockLayout.setVisibility(View.VISIBLE)
+                viewHolder.lockLayout.setVisibility(View.VISIBLE)
             }
 
             // Any failure here, including a user.position outside AdRequests.imageIds, is printed
             // and swallowed. The list keeps running and that cell gets no new image.
             try {
 
-                Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder1.imageView)
+                Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).into(viewHolder.imageView)
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -1,7 +1,6 @@
 package com.solridor.madinaphotoframeshq.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -33,9 +32,9 @@ public final class GridViewImageAdapter extends BaseAdapter {
 
     public static final GridViewImageAdapter.Companion companion = new GridViewImageAdapter.Companion();
 
-    public GridViewImageAdapter(Activity _activity, ArrayList<FileModel> _filePaths, int columnWidth) {
-        activity = _activity;
-        filePaths = _filePaths;
+    public GridViewImageAdapter(Activity activity, ArrayList<FileModel> filePaths, int columnWidth) {
+        this.activity = activity;
+        this.filePaths = filePaths;
         this.columnWidth = columnWidth;
     }
 
@@ -46,8 +45,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        Object obj = filePaths.get(position);
-        return obj;
+        return filePaths.get(position);
     }
 
     @Override
@@ -60,7 +58,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
         ImageView imageView;
         // Reuses the recycled view when the grid supplies one.
         if (convertView == null) {
-            imageView = new ImageView((Context) activity);
+            imageView = new ImageView(activity);
         } else {
             imageView = (ImageView) convertView;
         }
@@ -78,13 +76,13 @@ public final class GridViewImageAdapter extends BaseAdapter {
         }
 
         // Set the size of the ImageView to columnWidth
-        imageView.setLayoutParams((ViewGroup.LayoutParams) (new AbsListView.LayoutParams(
-                columnWidth, columnWidth)));
+        imageView.setLayoutParams(new AbsListView.LayoutParams(
+                columnWidth, columnWidth));
 
         // Load the image file into the ImageView with a 0.1 thumbnail
         Glide.with(activity).load(new File(filePaths.get(position).getFilePath())).thumbnail(0.1F).into(imageView);
 
-        return (View) imageView;
+        return imageView;
     }
 
     public static final class Companion {
@@ -106,7 +104,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
                 BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
                 // First pass reads only the image size, without allocating pixels.
                 boundsOptions.inJustDecodeBounds = true;
-                InputStream inputStream = (InputStream) (new FileInputStream(file));
+                InputStream inputStream = new FileInputStream(file);
                 BitmapFactory.decodeStream(inputStream, null, boundsOptions);
                 inputStream.close();
                 int reqWidthInSample = 1;
@@ -120,7 +118,7 @@ public final class GridViewImageAdapter extends BaseAdapter {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = reqWidthInSample;
                 // A fresh stream is opened because the bounds pass already read the first one.
-                inputStream = (InputStream) (new FileInputStream(file));
+                inputStream = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
                 inputStream.close();
                 return bitmap;

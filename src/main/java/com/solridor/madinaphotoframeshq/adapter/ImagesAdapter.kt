@@ -36,7 +36,7 @@ class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : Rec
 
     public override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val user = images!!.get(position)
-        val holder1 = holder as ImageViewHolder
+        val viewHolder = holder as ImageViewHolder
 
         Log.e(TAG, "Alex Images Pos : "+user.position)
 
@@ -45,14 +45,14 @@ class ImagesAdapter(private val context: Context, images: List<NaiveUser>) : Rec
             // Both states are set explicitly because a recycled holder may still carry the other
             // item's overlay state.
             if (user.visibility) {
-                holder1.lockLayout.setVisibility(View.GONE)
+                viewHolder.lockLayout.setVisibility(View.GONE)
             } else {
-                holder1.lockLayout.setVisibility(View.VISIBLE)
+                viewHolder.lockLayout.setVisibility(View.VISIBLE)
             }
 
             // user.position, not the adapter position, indexes AdRequests.imageIds, so it must be
             // a valid index there.
-            Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).crossFade(786).into(holder1.imageView)
+            Glide.with(context).load(AdRequests.imageIds[user.position]).diskCacheStrategy(DiskCacheStrategy.NONE).crossFade(786).into(viewHolder.imageView)
 
         }
     }

@@ -17,14 +17,14 @@ import com.solridor.madinaphotoframeshq.listener.IndexListener
  * The context must implement IndexListener. Each Int item is passed to both the image loader and
  * the listener.
  */
-class StyleAdapter(private val context: Context, places: ArrayList<Int>, private val tag: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class StyleAdapter(private val context: Context, imageIds: ArrayList<Int>, private val tag: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var images: ArrayList<Int> = ArrayList()
 
     init {
         // This keeps the caller's list reference rather than a copy, so the caller's later changes
         // show here after a notify.
-        images = places
+        images = imageIds
     }
 
     private val listener: IndexListener = context as IndexListener

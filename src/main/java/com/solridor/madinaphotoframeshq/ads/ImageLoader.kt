@@ -14,7 +14,7 @@ import java.net.URL
 
 class ImageLoader {
     companion object {
-        private val tag: String = "com.solridor.madinaphotoframeshq.d.b"
+        private val tag: String = "ImageLoader"
 
         var networkThread: Thread? = null
         var assetThread: Thread? = null

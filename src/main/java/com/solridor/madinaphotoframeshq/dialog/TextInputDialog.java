@@ -107,10 +107,10 @@ public class TextInputDialog extends Dialog {
         });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int action_id, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's Done action submits. Returning false for other actions
                 // leaves them to default handling.
-                if (action_id == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     submit();
                     return true;
                 }
@@ -274,9 +274,8 @@ public class TextInputDialog extends Dialog {
             final ImageView imageView = new ImageView(context);
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(100, 100);
             params2.setMargins(7, 0, 7, 0);
-             final int F = i;
             imageView.setTag(i);
-            imageView.setImageResource(drawables[F]);
+            imageView.setImageResource(drawables[i]);
             imageView.setLayoutParams(params2);
             layout.addView(imageView);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -316,14 +315,13 @@ public class TextInputDialog extends Dialog {
         layout.setBackgroundColor(ContextCompat.getColor(context, R.color.light_gray));
         for (int i = 0; i < fonts.length; i++) {
             final TextView textView = new TextView(context);
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) 150);
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 150);
             params2.setMargins(7, 0, 7, 0);
-            final int F = i;
-            textView.setTag(F);
+            textView.setTag(i);
             textView.setText("Style " + (i + 1));
             textView.setTextSize(25);
             textView.setLayoutParams(params2);
-            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/" + fonts[F]);
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/" + fonts[i]);
             textView.setTypeface(typeface);
             layout.addView(textView);
             textView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.solridor.madinaphotoframeshq.gesture;
 
 import android.app.Activity;
-import android.graphics.PointF;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -177,7 +176,7 @@ public final class GestureHandler implements View.OnTouchListener {
             focusX = detector.getFocusX();
             focusY = detector.getFocusY();
 
-            startVector.set((PointF) detector.getVector());
+            startVector.set(detector.getVector());
             return true;
         }
 
@@ -252,12 +251,12 @@ public final class GestureHandler implements View.OnTouchListener {
         /**
          * The pivot is set first so this step's scale and rotation turn about the new focus.
          */
-        public static final void transformView(GestureTransformer $this, View view, TransformState params) {
+        public static final void transformView(GestureTransformer transformer, View view, TransformState params) {
             // Set pivot point and compensate for displacement
-            $this.setPivotAndCompensate(view, params.getPivotX(), params.getPivotY());
+            transformer.setPivotAndCompensate(view, params.getPivotX(), params.getPivotY());
 
             // Apply translation
-            $this.translateView(view, params.getTranslateX(), params.getTranslateY());
+            transformer.translateView(view, params.getTranslateX(), params.getTranslateY());
 
             // Calculate new scale value
             float newScaleX = view.getScaleX() * params.getScale();
@@ -272,19 +271,19 @@ public final class GestureHandler implements View.OnTouchListener {
             view.setScaleY(newScaleX);
 
             // Apply rotation and normalize angle
-            float newRotation = $this.normalizeAngle(view.getRotation() + params.getRotation());
+            float newRotation = transformer.normalizeAngle(view.getRotation() + params.getRotation());
             view.setRotation(newRotation);
         }
 
-        public static final void translateView(GestureTransformer $this, View view, float dx, float dy) {
-            $this.translateView(view, dx, dy);
+        public static final void translateView(GestureTransformer transformer, View view, float dx, float dy) {
+            transformer.translateView(view, dx, dy);
         }
 
         /**
          * Returns INVALID_POINTER, which is -1.
          */
-        public static final int getInvalidPointer(GestureTransformer $this) {
-            return $this.getPointerSentinel();
+        public static final int getInvalidPointer(GestureTransformer transformer) {
+            return transformer.getPointerSentinel();
         }
 
         public final int getDoubleTapTimeout() {

@@ -6,19 +6,19 @@ import java.util.List;
 public final class ImageSettings {
 
     public static final ImageSettings INSTANCE;
-    private static final int minSpanCount = 2;
-    private static final int maxSpanCount = 8;
+    private static final int numOfColumns = 2;
+    private static final int gridPadding = 8;
     private static final List<String> supportedExtensions;
 
     private ImageSettings() {
     }
 
-    public final int getMinSpanCount() {
-        return minSpanCount;
+    public final int getNumOfColumns() {
+        return numOfColumns;
     }
 
-    public final int getMaxSpanCount() {
-        return maxSpanCount;
+    public final int getGridPadding() {
+        return gridPadding;
     }
 
     public final List<String> getSupportedExtensions() {

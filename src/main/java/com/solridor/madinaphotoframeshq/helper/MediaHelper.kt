@@ -26,7 +26,7 @@ class MediaHelper(_context: Context) {
     }
 
     fun getImageFiles(): ArrayList<FileModel> {
-        var fileName: String
+        var filePath: String
         val files = ArrayList<FileModel>()
         // The folder is named by the app_name string and sits directly under the external storage
         // root.
@@ -38,19 +38,19 @@ class MediaHelper(_context: Context) {
             mediaFileList = mediaDir.listFiles() ?: return files
             if (mediaFileList.isNotEmpty()) {
                 for (currentFile in mediaFileList) {
-                    fileName = currentFile.absolutePath
-                    val fileName2 = currentFile.name
-                    if (isImageFile(fileName)) {
+                    filePath = currentFile.absolutePath
+                    val fileName = currentFile.name
+                    if (isImageFile(filePath)) {
                         val fileModel = FileModel()
-                        fileModel.fileName = fileName2.toString()
-                        fileModel.filePath = fileName.toString()
+                        fileModel.fileName = fileName
+                        fileModel.filePath = filePath
                         files.add(fileModel)
                     }
                 }
             } else {
                 // The toast is shown only when the folder exists but holds no entries.
-                val mssg = mContext.resources.getString(R.string.app_name) + " is empty. Please load some images in it !"
-                Toast.makeText(mContext, mssg, Toast.LENGTH_LONG).show()
+                val message = mContext.resources.getString(R.string.app_name) + " is empty. Please load some images in it !"
+                Toast.makeText(mContext, message, Toast.LENGTH_LONG).show()
             }
         }
         return files
