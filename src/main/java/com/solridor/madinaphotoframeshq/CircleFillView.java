@@ -40,7 +40,7 @@ public class CircleFillView extends View {
       strokeWidth = ta.getFloat(2, 1);
       value = ta.getInteger(3, 0);
       // Clamps the styled value to 0..100 before the path is ever built.
-      findViewCached(value);
+      clampValue(value);
     } finally {
       ta.recycle();
     }
@@ -52,7 +52,7 @@ public class CircleFillView extends View {
   }
 
   // Rebuilds the fill path: an arc cut off at the height given by the value
-  private void createShareIntent() {
+  private void rebuildPath() {
     // Value 0..100 maps to the fill line's y. Integer division applies, so with radius 50 and
     // value 25, 2*50*25/100 = 25 and y = center.y + 26.
     float y = center.y + radius - ((2 * radius * value / 100) - 1);
@@ -67,7 +67,7 @@ public class CircleFillView extends View {
     path.close();
   }
 
-  private void findViewCached(int value) {
+  private void clampValue(int value) {
     this.value = Math.min(100, Math.max(0, value));
   }
 
@@ -109,7 +109,7 @@ public class CircleFillView extends View {
         center.x + radius, center.y + radius
     );
     // The path depends on center and radius, so it is rebuilt after each size change.
-    createShareIntent();
+    rebuildPath();
   }
 
   public void setFillColor(int color) {
@@ -131,9 +131,9 @@ public class CircleFillView extends View {
   }
 
   public void setValue(int value) {
-    findViewCached(value);
+    clampValue(value);
     // onDraw only draws the cached path, so it must be rebuilt before invalidating.
-    createShareIntent();
+    rebuildPath();
     invalidate();
   }
 }

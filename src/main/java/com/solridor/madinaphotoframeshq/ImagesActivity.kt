@@ -104,8 +104,8 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
         userList?.set(selectedUser!!.position, selectedUser!!)
         val userJson = Gson().toJson(userList)
 
-        // The unlocked state is saved as JSON under imagesKey, so setupRecyclerView rereads it and
-        // rebuilds the list.
+        // The unlocked state is saved as JSON under framesJsonKey(), so setupRecyclerView rereads
+        // it and rebuilds the list.
         PreferenceHelper.putString(this@ImagesActivity,
                 PreferenceHelper.framesJsonKey(), userJson)
         setupRecyclerView()

@@ -247,9 +247,9 @@ public class TextInputDialog extends Dialog {
     }
 
     /**
-     * The flag is inverted: true hides the strip and false shows it.
+     * true hides the strip and false shows it.
      */
-    private void setScrollViewVisible(boolean b) {
+    private void setScrollViewHidden(boolean b) {
         if (b){
             scrollView.setVisibility(View.GONE);
         }else{
@@ -262,8 +262,8 @@ public class TextInputDialog extends Dialog {
      * empty array gives an empty strip.
      */
     private void populateTextures(final int[] drawables) {
-        setSeekBarLayoutVisible(true);
-        setScrollViewVisible(false);
+        setSeekBarLayoutHidden(true);
+        setScrollViewHidden(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -305,8 +305,8 @@ public class TextInputDialog extends Dialog {
      * while the strip is being built.
      */
     private void populateFonts(final String[] fonts) {
-        setSeekBarLayoutVisible(true);
-        setScrollViewVisible(false);
+        setSeekBarLayoutHidden(true);
+        setScrollViewHidden(false);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -403,9 +403,9 @@ public class TextInputDialog extends Dialog {
     }
 
     /**
-     * Inverted like setScrollViewVisible: true hides the size bar.
+     * Like setScrollViewHidden: true hides the size bar.
      */
-    private void setSeekBarLayoutVisible(boolean b) {
+    private void setSeekBarLayoutHidden(boolean b) {
         if (b){
             seekbarLayout.setVisibility(View.GONE);
         }
@@ -419,8 +419,8 @@ public class TextInputDialog extends Dialog {
      * already has a parent throws.
      */
     private void showSeekBar() {
-        setScrollViewVisible(true);
-        setSeekBarLayoutVisible(false);
+        setScrollViewHidden(true);
+        setSeekBarLayoutHidden(false);
         seekbarLayout.removeAllViews();
         seekbarLayout.addView(seekBar);
         seekbarLayout.bringToFront();
