@@ -38,14 +38,14 @@ class ImagesActivity : CrossPromoActivity(), RewardedVideoAdListener, UserListen
         builder.setCancelable(false)
         builder.setMessage(resources.getString(R.string.consent_text))
         builder.setTitle("Unlock Frame?")
-        builder.setPositiveButton("Okay") { dialog1, which ->
+        builder.setPositiveButton("Okay") { _, _ ->
             dialog?.dismiss()
             // Remembered before the ad plays so onRewarded knows which frame to unlock.
             selectedUser = user
             showRewardedAd()
         }
 
-        builder.setNegativeButton("Cancel") { dialog1, which ->
+        builder.setNegativeButton("Cancel") { _, _ ->
             dialog?.dismiss()
         }
 

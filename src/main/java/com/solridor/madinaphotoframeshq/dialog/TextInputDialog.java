@@ -76,8 +76,8 @@ public class TextInputDialog extends Dialog {
         seekbarLayout = findViewById(R.id.seekbar_linear);
         // The Done label is painted with the pattern2 bitmap tiled in both directions, not with a
         // flat colour.
-        final Bitmap myImage = BitmapFactory.decodeResource(context.getResources(), R.drawable.pattern2);
-        BitmapShader shader = new BitmapShader(myImage, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
+        final Bitmap pattern = BitmapFactory.decodeResource(context.getResources(), R.drawable.pattern2);
+        BitmapShader shader = new BitmapShader(pattern, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
         doneView.getPaint().setShader(shader);
         editText = findViewById(R.id.et_bubble_input);
         countView = findViewById(R.id.tv_show_count);
@@ -395,9 +395,9 @@ public class TextInputDialog extends Dialog {
      */
     private void applyTexture(int i) {
        previewText.setText(text);
-        final Bitmap myImage = BitmapFactory.decodeResource(context.getResources(), AdRequests.textures[i]);
-        Log.e("TextInputDialog", "changeTexture: " +myImage );
-        BitmapShader shader = new BitmapShader(myImage, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
+        final Bitmap texture = BitmapFactory.decodeResource(context.getResources(), AdRequests.textures[i]);
+        Log.e("TextInputDialog", "changeTexture: " +texture );
+        BitmapShader shader = new BitmapShader(texture, BitmapShader.TileMode.REPEAT, BitmapShader.TileMode.REPEAT);
         previewText.getPaint().setShader(shader);
         Log.e("TextInputDialog", "changeTexture: TypeFace Checking " + previewText.getPaint().getTypeface());
     }
